@@ -1,0 +1,71 @@
+package com.ixdador.dashboard;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.ixdador.R;
+
+/**
+ * Member-type picker for MemberRegistration. The chosen code and label go into its static fields.
+ */
+public class CustomDialogRegistrationActivity extends DialogFragment implements AdapterView.OnItemClickListener {
+
+
+    ListView dialog_ListView;
+
+    public CustomDialogRegistrationActivity() {
+        // empty constructor required for DialogFragment
+    }
+
+    String[] listContent4 = {"Master Distributor", "Super Distributor", "Distributor", "Retailer", "End User"};
+    String[] listContent3 = {"Super Distributor", "Distributor", "Retailer", "End User"};
+
+    String[] listContent2 = {"Distributor", "Retailer"};
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.customdialoglayout, null, false);
+        dialog_ListView = (ListView) view.findViewById(R.id.dialoglist);
+        getDialog().setTitle("Memebr Type");
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The adapter and the switch both use listContent3, so position and label always match.
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+                android.R.layout.simple_list_item_1, listContent3);
+        dialog_ListView.setAdapter(adapter);
+        dialog_ListView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        // The codes are Super Distributor 1, Distributor 2, Retailer 3 and End User 4. An
+        // unmatched label keeps the previous mtypeNo.
+        switch (listContent3[position]) {
+            case "Super Distributor":
+                MemberRegistration.mtypeNo = "1";
+                break;
+            case "Distributor":
+                MemberRegistration.mtypeNo = "2";
+                break;
+            case "Retailer":
+                MemberRegistration.mtypeNo = "3";
+                break;
+            case "End User":
+                MemberRegistration.mtypeNo = "4";
+                break;
+        }
+        // MemberRegistration.txtMtype is static and must already hold a view before a pick.
+        MemberRegistration.txtMtype.setText(listContent3[position]);
+        this.getDialog().dismiss();
+    }
+}
