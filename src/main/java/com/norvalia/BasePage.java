@@ -874,6 +874,7 @@ public static String[] addedSDHomeList(Context con) {
         Constants.dth_activation = con.getResources().getString(R.string.dth_activation);
         Constants.trnstatus = con.getResources().getString(R.string.trnstatus);
         Constants.kyc_upload = con.getResources().getString(R.string.kyc_upload);
+        Constants.addmoney = con.getResources().getString(R.string.addmoney);
 
         String homelist[] = {Constants.register, Constants.topup, Constants.mdebit, Constants.voucher, Constants.voucher_summary,
                 Constants.complaint, Constants.complaint_status, Constants.trnstatus, Constants.chat,
@@ -913,6 +914,9 @@ public static String[] addedSDHomeList(Context con) {
         Constants.i4tPayout = con.getResources().getString(R.string.i4t_payout);
         Constants.i4tUpi = con.getResources().getString(R.string.i4t_upi);
         Constants.scanandpay = con.getResources().getString(R.string.scanandpay);
+        Constants.dth_activation = con.getResources().getString(R.string.dth_activation);
+        Constants.addmoney = con.getResources().getString(R.string.addmoney);
+        Constants.redeem = con.getResources().getString(R.string.redeem);
 
         String homelist[] = {Constants.prepaid, Constants.dth, Constants.postpaid,
                 Constants.liveservices, Constants.liveaeps, Constants.moneytransfer, Constants.i4tPayout,

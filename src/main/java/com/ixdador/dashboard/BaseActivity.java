@@ -99,7 +99,8 @@ public class BaseActivity extends BasePage {
      */
     static int selectedWallet = 1;
     /**
-     * callAlertBox shows nothing while this is null or already showing.
+     * Not read: callAlertBox tests Constants.toastDialog, which toastValidationMessage sets, and
+     * shows nothing while that is null or already showing.
      */
     static AlertDialog toastDialog;
     static AlertDialog levelDialog;
@@ -480,7 +481,7 @@ public class BaseActivity extends BasePage {
     public void callAlertBox(final Context c, final String msg) {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (toastDialog != null && !toastDialog.isShowing()) {
+                if (Constants.toastDialog != null && !Constants.toastDialog.isShowing()) {
                     toastValidationMessage(c, msg, R.drawable.error);
                 }
             }
@@ -537,7 +538,31 @@ public class BaseActivity extends BasePage {
         levelDialog.show();
 	}
 
+    /**
+     * The online path of paymentOption: the same request as the wallet path under method_name
+     * ("PGPaymentProcess"), without a wallet debit. The server's answer is shown either way.
+     */
     public void OnlinePaymentWebServiceCall(final Context context, final String custMobno, final double amount, final String transAmount, final String method_name, final String oprCode) {
+        try {
+            if (isInternetConnected(context)) {
+                new AsynctaskgetBalance(context, new callback() {
+                    @Override
+                    public void run(String result) {
+                        if (ResponseString.getStcode().equals("0")) {
+                            new AlertDialog.Builder(context).setTitle(com.ixdador.R.string.app_name)
+                                    .setMessage(ResponseString.getStmsg()).setPositiveButton("OK", null).show();
+                        } else {
+                            toastValidationMessage(context, ResponseString.getStmsg(), R.drawable.error);
+                        }
+                    }
+                }, custMobno, amount, 0, transAmount, oprCode, "BALANCE", "DISCOUNT", true).onPreExecute(method_name);
+            } else {
+                Toast.makeText(context, getResources().getString(R.string.checkinternet), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
     }
 
     /**

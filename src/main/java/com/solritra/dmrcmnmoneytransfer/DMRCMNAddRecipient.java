@@ -336,9 +336,9 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                                 Closure closureOK = new Closure() {
                                                     @Override
                                                     public void exec() {
-                                                        // This result carries no data. Only onBackPressed
-                                                        // attaches the recipient list.
-                                                        setResult(RESULT_OK);
+                                                        // The recipient list goes back as "Beneficiary", as in
+                                                        // onBackPressed.
+                                                        setResult(RESULT_OK, new Intent().putExtra("Beneficiary", RecpArrayList));
                                                         finish();
                                                     }
                                                 };
@@ -716,7 +716,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                                     Closure closureOK = new Closure() {
                                                         @Override
                                                         public void exec() {
-                                                            setResult(RESULT_OK);
+                                                            setResult(RESULT_OK, new Intent().putExtra("Beneficiary", RecpArrayList));
                                                             finish();
                                                         }
                                                     };
@@ -846,7 +846,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                         Closure closureOK = new Closure() {
                                             @Override
                                             public void exec() {
-                                                setResult(RESULT_OK);
+                                                setResult(RESULT_OK, new Intent().putExtra("Beneficiary", RecpArrayList));
                                                 finish();
                                             }
                                         };

@@ -1,0 +1,16 @@
+package com.norvalia.BeansLib;
+
+/**
+ * Telecom circle.
+ */
+public class CircleListGeSe {
+    private String circleName;
+
+    public String getCircleName() {
+        return circleName;
+    }
+
+    public void setCircleName(String circleName) {
+        this.circleName = circleName;
+    }
+}

@@ -1,0 +1,97 @@
+package com.norvalia.BeansLib;
+
+/**
+ * One service/operator (GetServiceList / OperatorList table).
+ */
+public class OperatorListGeSe {
+    private String serviceId;
+    private String serviceName;
+    private String SMSCode;
+    private String servicemode;
+    private String servicetype;
+    private int UBFlag;
+    private int oprImage;
+    private String oprID;
+    private String oprcuscarno;
+    private String plansLink;
+
+    public String getServiceId() {
+        return serviceId;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public String getSMSCode() {
+        return SMSCode;
+    }
+
+    public void setSMSCode(String SMSCode) {
+        this.SMSCode = SMSCode;
+    }
+
+    public String getServicemode() {
+        return servicemode;
+    }
+
+    public void setServicemode(String servicemode) {
+        this.servicemode = servicemode;
+    }
+
+    public String getServicetype() {
+        return servicetype;
+    }
+
+    public void setServicetype(String servicetype) {
+        this.servicetype = servicetype;
+    }
+
+    public int getUBFlag() {
+        return UBFlag;
+    }
+
+    public void setUBFlag(int UBFlag) {
+        this.UBFlag = UBFlag;
+    }
+
+    public int getOprImage() {
+        return oprImage;
+    }
+
+    public void setOprImage(int oprImage) {
+        this.oprImage = oprImage;
+    }
+
+    public String getOprID() {
+        return oprID;
+    }
+
+    public void setOprID(String oprID) {
+        this.oprID = oprID;
+    }
+
+    public String getOprcuscarno() {
+        return oprcuscarno;
+    }
+
+    public void setOprcuscarno(String oprcuscarno) {
+        this.oprcuscarno = oprcuscarno;
+    }
+
+    public String getPlansLink() {
+        return plansLink;
+    }
+
+    public void setPlansLink(String plansLink) {
+        this.plansLink = plansLink;
+    }
+}
