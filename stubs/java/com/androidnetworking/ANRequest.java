@@ -54,35 +54,23 @@ public class ANRequest {
                 .build();
 
         OkHttpClient client = okHttpClient != null ? okHttpClient : AndroidNetworking.getClient();
-        Call call = client.newCall(request);
-        AndroidNetworking.callStarted(call);
-        call.enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                AndroidNetworking.callFinished(call);
-                if (call.isCanceled()) {
-                    return;
-                }
                 deliverError(listener, new ANError(0, null, ANError.CONNECTION_ERROR, e));
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                AndroidNetworking.callFinished(call);
                 String text;
                 try {
                     ResponseBody responseBody = response.body();
                     text = responseBody == null ? "" : responseBody.string();
                 } catch (IOException e) {
-                    if (!call.isCanceled()) {
-                        deliverError(listener, new ANError(0, null, ANError.CONNECTION_ERROR, e));
-                    }
+                    deliverError(listener, new ANError(0, null, ANError.CONNECTION_ERROR, e));
                     return;
                 } finally {
                     response.close();
-                }
-                if (call.isCanceled()) {
-                    return;
                 }
                 if (response.isSuccessful()) {
                     final String result = text;

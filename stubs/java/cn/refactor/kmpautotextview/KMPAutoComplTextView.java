@@ -23,10 +23,6 @@ public class KMPAutoComplTextView extends AutoCompleteTextView {
     private List<String> datas = new ArrayList<>();
     private OnPopupItemClickListener onPopupItemClickListener;
 
-    public KMPAutoComplTextView(Context context) {
-        this(context, null);
-    }
-
     public KMPAutoComplTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setThreshold(1);

@@ -1,12 +1,6 @@
 package com.ixdador.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdador.R;
 import com.ixdador.dashboard.DMRUPIReportGeSe;
@@ -16,47 +10,19 @@ import java.util.ArrayList;
 /**
  * Rows of the UPI payout report (DMRUPIReportInput.scanArray) for DMRUPIReport.
  */
-public class DMRUPIReportAdapter extends RecyclerView.Adapter<DMRUPIReportAdapter.ViewHolder> {
-
-	private ArrayList<DMRUPIReportGeSe> data;
-	private Context context;
+public class DMRUPIReportAdapter extends ReportRowAdapter<DMRUPIReportGeSe> {
 
 	public DMRUPIReportAdapter(ArrayList<DMRUPIReportGeSe> data, Context context) {
-		this.data = data;
-		this.context = context;
+		super(data, context);
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View row = LayoutInflater.from(context).inflate(R.layout.report_list_row, parent, false);
-		return new ViewHolder(row);
-	}
-
-	@Override
-	public void onBindViewHolder(ViewHolder holder, int position) {
-		DMRUPIReportGeSe item = data.get(position);
+	void bind(ViewHolder holder, DMRUPIReportGeSe item) {
 		holder.txtTitle.setText(item.getBeneName());
 		holder.txtAmount.setText(context.getString(R.string.app2_amount, item.getAmount()));
 		holder.txtDetail.setText(context.getString(R.string.app2_row_upi,
 				item.getTrnNo(), item.getUpiId(), item.getCustName(), item.getCustMob(), item.getTrnDate(),
 				item.getCharge(), item.getRrn()));
 		holder.txtStatus.setText(item.getStatus());
-	}
-
-	@Override
-	public int getItemCount() {
-		return data.size();
-	}
-
-	static class ViewHolder extends RecyclerView.ViewHolder {
-		TextView txtTitle, txtAmount, txtDetail, txtStatus;
-
-		ViewHolder(View row) {
-			super(row);
-			txtTitle = (TextView) row.findViewById(R.id.rpt_title);
-			txtAmount = (TextView) row.findViewById(R.id.rpt_amount);
-			txtDetail = (TextView) row.findViewById(R.id.rpt_detail);
-			txtStatus = (TextView) row.findViewById(R.id.rpt_status);
-		}
 	}
 }

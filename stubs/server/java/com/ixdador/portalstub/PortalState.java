@@ -166,9 +166,7 @@ public final class PortalState {
         s.version = app.getString("VER");
         s.mandatoryVersion = app.getString("MVER");
         s.updatePath = app.getString("PATH");
-        JSONArray a = seed.getJSONArray("members");
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject j = a.getJSONObject(i);
+        for (JSONObject j : objects(seed, "members")) {
             Member m = new Member();
             m.memberId = j.getString("MEMBERID");
             m.memberCode = j.getString("MEMBERCODE");
@@ -208,9 +206,7 @@ public final class PortalState {
             s.members.put(m.mobile, m);
             s.nextMemberId = Math.max(s.nextMemberId, Integer.parseInt(m.memberId) + 1);
         }
-        a = seed.getJSONArray("operators");
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject j = a.getJSONObject(i);
+        for (JSONObject j : objects(seed, "operators")) {
             Operator o = new Operator();
             o.serviceId = j.getString("SERVICEID");
             o.name = j.getString("SERVICENAME");
@@ -224,9 +220,7 @@ public final class PortalState {
             o.commission = j.getDouble("COMM");
             s.operators.add(o);
         }
-        a = seed.getJSONArray("transactions");
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject j = a.getJSONObject(i);
+        for (JSONObject j : objects(seed, "transactions")) {
             Txn t = new Txn();
             t.trnNo = j.getString("TRNNO");
             t.mobile = j.getString("MOBILENO");
@@ -259,9 +253,7 @@ public final class PortalState {
             s.transactions.add(t);
             s.nextTrnNo = Math.max(s.nextTrnNo, Integer.parseInt(t.trnNo) + 1);
         }
-        a = seed.getJSONArray("topupRequests");
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject j = a.getJSONObject(i);
+        for (JSONObject j : objects(seed, "topupRequests")) {
             TopupRequest t = new TopupRequest();
             t.orderId = j.getString("ORDERID");
             t.mobile = j.getString("MOBILENO");
@@ -277,9 +269,7 @@ public final class PortalState {
             t.receiptData = r.getString("FI");
             s.topupRequests.add(t);
         }
-        a = seed.getJSONArray("banks");
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject j = a.getJSONObject(i);
+        for (JSONObject j : objects(seed, "banks")) {
             Bank b = new Bank();
             b.id = j.getInt("BANKID");
             b.name = j.getString("BANKNAME");
@@ -287,9 +277,7 @@ public final class PortalState {
             b.accVerify = j.getInt("ACCVERIFY");
             s.banks.add(b);
         }
-        a = seed.getJSONArray("accounts");
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject j = a.getJSONObject(i);
+        for (JSONObject j : objects(seed, "accounts")) {
             Account ac = new Account();
             ac.acNo = j.getString("ACNO");
             ac.ifsc = j.getString("IFSC");
@@ -297,15 +285,11 @@ public final class PortalState {
             ac.name = j.getString("NAME");
             s.accounts.add(ac);
         }
-        a = seed.getJSONArray("senders");
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject j = a.getJSONObject(i);
+        for (JSONObject j : objects(seed, "senders")) {
             Sender sd = new Sender();
             sd.mobile = j.getString("CM");
             sd.name = j.getString("NAME");
-            JSONArray rs = j.getJSONArray("RECIPIENTS");
-            for (int k = 0; k < rs.length(); k++) {
-                JSONObject r = rs.getJSONObject(k);
+            for (JSONObject r : objects(j, "RECIPIENTS")) {
                 Recipient rc = new Recipient();
                 rc.rno = String.valueOf(s.nextRecipientNo++);
                 rc.rid = r.getString("RID");
@@ -320,9 +304,7 @@ public final class PortalState {
             }
             s.senders.put(sd.mobile, sd);
         }
-        a = seed.getJSONArray("upiIds");
-        for (int i = 0; i < a.length(); i++) {
-            JSONObject j = a.getJSONObject(i);
+        for (JSONObject j : objects(seed, "upiIds")) {
             UpiId u = new UpiId();
             u.id = j.getString("UPIID");
             u.name = j.getString("NAME");
@@ -336,6 +318,14 @@ public final class PortalState {
         s.schemes = seed.getJSONArray("schemes");
         s.paymentModes = seed.getJSONArray("paymentModes");
         return s;
+    }
+
+    /** The objects of the array under key, in order. */
+    private static List<JSONObject> objects(JSONObject o, String key) throws JSONException {
+        JSONArray a = o.getJSONArray(key);
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
+        return out;
     }
 
     static double round(double v) {

@@ -1,0 +1,99 @@
+package com.ixdador;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixdador.dashboard.HomePage;
+import com.ixdador.dashboard.LoginActivity;
+import com.ixdador.portalstub.PortalServer;
+import com.norvalia.BasePage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's tests: a fresh portal stand-in (stubs/server) for each test, a wait on the main
+ * looper where Volley and the networking stand-in deliver their replies, and a login as a person
+ * does it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PortalTest {
+    protected static final String RT = "9876543210", RT_PW = "retail@123", DT = "9876500001", DT_PW = "dist@123";
+    protected PortalServer server;
+
+    @Before
+    public void startPortal() throws Exception {
+        server = PortalServer.start();
+    }
+
+    @After
+    public void stopPortal() {
+        server.stop();
+    }
+
+    /** Idles the main looper until done holds (at most 20 s), then fails if it never did. */
+    protected static void idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting on the main looper", done.getAsBoolean());
+    }
+
+    /** Waits until the requests in flight are answered (the tasks close the progress dialog). */
+    protected static void idleUntilAnswered() {
+        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> !BasePage.showProgressDialogrunng());
+    }
+
+    /** Types into the EditText with that id. */
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The next activity a started, created and resumed as the framework would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The message of the dialog shown last (toastValidationMessage and the result dialogs). */
+    protected static String lastDialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog shown", d);
+        return shadowOf(d).getMessage().toString();
+    }
+
+    /** Logs in through LoginActivity and returns the HomePage it opens, with its first requests answered. */
+    protected static HomePage login(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_mobile, mobile);
+        type(login, R.id.login_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        HomePage home = next(login, HomePage.class);
+        idleUntilAnswered();
+        return home;
+    }
+}
