@@ -159,6 +159,7 @@ public class UBFragment extends Fragment {
                     txtServiceNotFound.setVisibility(View.GONE);
                     adapterUtility = new AdapterUtilityServices(getActivity(), R.layout.row_layout, oprArray);
                     ubserviceList.setAdapter(adapterUtility);
+                    getServicesUtility();
 
 
                 } else {

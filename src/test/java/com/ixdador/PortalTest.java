@@ -5,22 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixdador.dashboard.HomePage;
 import com.ixdador.dashboard.LoginActivity;
 import com.ixdador.portalstub.PortalServer;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.HomepageGeSe;
+import com.norvalia.Constants;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,9 +43,18 @@ public abstract class PortalTest {
     protected static final String RT = "9876543210", RT_PW = "retail@123", DT = "9876500001", DT_PW = "dist@123";
     protected PortalServer server;
 
+    /**
+     * A fresh portal and a fresh app process: the sandbox keeps the app's statics (the tiles, which
+     * the app drops at logout, and the theme) and LocalBroadcastManager's singleton with the
+     * receivers of earlier tests' screens, which a test never destroys.
+     */
     @Before
     public void startPortal() throws Exception {
         server = PortalServer.start();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        Constants.finalArray = null;
+        Constants.themeDetail = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // files go to the test's own folder
     }
 
     @After
@@ -57,6 +75,10 @@ public abstract class PortalTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting on the main looper", done.getAsBoolean());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the requests in flight are answered (the tasks close the progress dialog). */
@@ -80,12 +102,32 @@ public abstract class PortalTest {
 
     /** The message of the dialog shown last (toastValidationMessage and the result dialogs). */
     protected static String lastDialogMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", d);
-        return shadowOf(d).getMessage().toString();
+        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Logs in through LoginActivity and returns the HomePage it opens, with its first requests answered. */
+    /** The home tile with that name, as the grid shows it. */
+    protected static View tile(HomePage home, int name) {
+        GridView grid = home.findViewById(R.id.gridView1);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((HomepageGeSe) grid.getItemAtPosition(i)).getName().equals(home.getString(name))) {
+                return grid.getAdapter().getView(i, null, grid);
+            }
+        }
+        throw new AssertionError("no tile " + home.getString(name));
+    }
+
+    /** Taps the home tile with that name, as a person taps the grid. */
+    protected static void tap(HomePage home, int name) {
+        tile(home, name).performClick();
+        idle();
+    }
+
+    /**
+     * Logs in through LoginActivity and returns the HomePage it opens, with its first requests
+     * answered and its permission request taken off the started activities.
+     */
     protected static HomePage login(String mobile, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_mobile, mobile);
@@ -94,6 +136,7 @@ public abstract class PortalTest {
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         HomePage home = next(login, HomePage.class);
         idleUntilAnswered();
+        shadowOf(home).clearNextStartedActivities();
         return home;
     }
 }

@@ -496,6 +496,7 @@ public class BaseActivity extends BasePage {
 
     @Override
     protected void onDestroy() {
+        unregisterBroadCast(this, drawer_broadcast);
         super.onDestroy();
     }
 

@@ -59,7 +59,7 @@ public abstract class RechargeScreen extends MenuScreen implements clearControl 
                     toastValidationMessage(RechargeScreen.this, getResources().getString(com.norvalia.R.string.plsselectoperatoroption), com.norvalia.R.drawable.error);
                 } else if (number.isEmpty()) {
                     toastValidationMessage(RechargeScreen.this, getResources().getString(numberMsgId), com.norvalia.R.drawable.error);
-                } else if (amount.isEmpty()) {
+                } else if (amount.replace(".", "").isEmpty()) {
                     toastValidationMessage(RechargeScreen.this, getResources().getString(com.norvalia.R.string.plsenteramnt), com.norvalia.R.drawable.error);
                 } else {
                     closeKeyboard(RechargeScreen.this);
