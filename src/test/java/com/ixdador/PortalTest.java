@@ -18,6 +18,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixdador.dashboard.HomePage;
 import com.ixdador.dashboard.LoginActivity;
 import com.ixdador.portalstub.PortalServer;
+import com.android.volley.RequestQueue;
+import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.HomepageGeSe;
 import com.norvalia.Constants;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +45,8 @@ import java.util.function.BooleanSupplier;
 public abstract class PortalTest {
     protected static final String RT = "9876543210", RT_PW = "retail@123", DT = "9876500001", DT_PW = "dist@123";
     protected PortalServer server;
+    /** Volley requests queued and not yet finished (delivered or dropped). */
+    private static final AtomicInteger inFlight = new AtomicInteger();
 
     /**
      * A fresh portal and a fresh app process: the sandbox keeps the app's statics (the tiles, which
@@ -55,6 +60,11 @@ public abstract class PortalTest {
         Constants.finalArray = null;
         Constants.themeDetail = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // files go to the test's own folder
+        inFlight.set(0);
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
+        });
     }
 
     @After
@@ -81,10 +91,10 @@ public abstract class PortalTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the requests in flight are answered (the tasks close the progress dialog). */
+    /** Waits until the requests in flight are answered (Volley's, and those behind the progress dialog). */
     protected static void idleUntilAnswered() {
         shadowOf(Looper.getMainLooper()).idle();
-        idleUntil(() -> !BasePage.showProgressDialogrunng());
+        idleUntil(() -> inFlight.get() == 0 && !BasePage.showProgressDialogrunng());
     }
 
     /** Types into the EditText with that id. */
