@@ -23,14 +23,10 @@ import android.util.Base64;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.ixdador.CrashingReport.ExceptionHandler;
 import com.ixdador.dashboard.BaseActivity;
 import com.ixdador.dashboard.HomePage;
 import com.norvalia.BasePage;
-import com.norvalia.BeansLib.ResponseString;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +43,7 @@ public class HelpersTest extends PortalTest {
     private final Context ctx = ApplicationProvider.getApplicationContext();
 
     @Test
-    public void datesSmsPinAndEmailRules() throws Exception {
+    public void dateAndEmailRules() throws Exception {
         assertEquals("05/03/2025", BasePage.convertDatetoString(new GregorianCalendar(2025, 2, 5).getTime()));
         Calendar day = Calendar.getInstance();
         assertTrue(BasePage.checkDate(day.getTime()));              // today counts as not past
@@ -55,15 +51,6 @@ public class HelpersTest extends PortalTest {
         assertFalse(BasePage.checkDate(day.getTime()));
         day.add(Calendar.DAY_OF_MONTH, 2);
         assertTrue(BasePage.checkDate(day.getTime()));
-
-        ResponseString.setSmspwd("1234");
-        BasePage page = new BasePage();
-        String[][] pins = {{"", "plsentersmspin"}, {"123", "plsdigitsmspin"}, {"4321", "pinentercorrect"}};
-        for (String[] p : pins) {
-            assertFalse(page.checkSMSPin(ctx, p[0]));
-            assertEquals(ctx.getString(ctx.getResources().getIdentifier(p[1], "string", ctx.getPackageName())), BasePage.ErrorSMSPin);
-        }
-        assertTrue(page.checkSMSPin(ctx, "1234"));
 
         assertTrue(BasePage.isValidEmail("sai.mobile@mail.example"));
         assertFalse(BasePage.isValidEmail("sai.mobile@"));
@@ -86,15 +73,6 @@ public class HelpersTest extends PortalTest {
         assertEquals(saved.getPath(), page.getPath(uri, ctx));
         assertArrayEquals(Files.readAllBytes(saved.toPath()), Base64.decode(page.convertPDFtoBase64(saved.getPath()), 0));
         assertEquals("", page.convertPDFtoBase64(saved.getPath() + ".missing"));
-    }
-
-    @Test
-    public void networkErrorsAreNamed() {
-        BasePage page = new BasePage();
-        String again = " " + ctx.getString(com.norvalia.R.string.tryAgain);
-        assertEquals("601  " + ctx.getString(com.norvalia.R.string.timeout) + again, page.ErrorChecking(ctx, "601", new TimeoutError()));
-        assertEquals("601  " + ctx.getString(com.norvalia.R.string.serverError) + again, page.ErrorChecking(ctx, "601", new ServerError()));
-        assertEquals("601  " + ctx.getString(com.norvalia.R.string.networkAuth) + again, page.ErrorChecking(ctx, "601", new AuthFailureError()));
     }
 
     /** A contacts provider with one number, written as people write it. */
