@@ -27,18 +27,10 @@ import okhttp3.ResponseBody;
 
 public class ANRequest {
 
-    private final String url;
-    private final String contentType;
-    private final byte[] body;
-    private final Object tag;
-    private final OkHttpClient okHttpClient;
+    private final PostRequestBuilder request;
 
-    private ANRequest(PostRequestBuilder builder) {
-        url = builder.url;
-        contentType = builder.contentType;
-        body = builder.body;
-        tag = builder.tag;
-        okHttpClient = builder.okHttpClient;
+    private ANRequest(PostRequestBuilder request) {
+        this.request = request;
     }
 
     /**
@@ -46,18 +38,16 @@ public class ANRequest {
      * with the status code and body; no answer at all gives onError with code 0, "connectionError".
      */
     public void getAsString(final StringRequestListener listener) {
-        MediaType mediaType = contentType == null ? null : MediaType.parse(contentType);
-        Request request = new Request.Builder()
-                .url(url)
-                .post(RequestBody.create(mediaType, body == null ? new byte[0] : body))
-                .tag(tag)
+        Request post = new Request.Builder()
+                .url(request.url)
+                .post(RequestBody.create(MediaType.parse(request.contentType), request.body))
                 .build();
 
-        OkHttpClient client = okHttpClient != null ? okHttpClient : AndroidNetworking.getClient();
-        client.newCall(request).enqueue(new Callback() {
+        OkHttpClient client = request.okHttpClient != null ? request.okHttpClient : AndroidNetworking.getClient();
+        client.newCall(post).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliverError(listener, new ANError(0, null, ANError.CONNECTION_ERROR, e));
+                deliverError(listener, new ANError(0, null, "connectionError", e));
             }
 
             @Override
@@ -67,7 +57,7 @@ public class ANRequest {
                     ResponseBody responseBody = response.body();
                     text = responseBody == null ? "" : responseBody.string();
                 } catch (IOException e) {
-                    deliverError(listener, new ANError(0, null, ANError.CONNECTION_ERROR, e));
+                    deliverError(listener, new ANError(0, null, "connectionError", e));
                     return;
                 } finally {
                     response.close();
@@ -81,7 +71,7 @@ public class ANRequest {
                         }
                     });
                 } else {
-                    deliverError(listener, new ANError(response.code(), text, ANError.RESPONSE_FROM_SERVER_ERROR, null));
+                    deliverError(listener, new ANError(response.code(), text, "responseFromServerError", null));
                 }
             }
         });
@@ -101,7 +91,6 @@ public class ANRequest {
         private final String url;
         private String contentType;
         private byte[] body;
-        private Object tag;
         private OkHttpClient okHttpClient;
 
         PostRequestBuilder(String url) {
@@ -118,8 +107,8 @@ public class ANRequest {
             return this;
         }
 
+        /** Accepted and not used: nothing cancels requests by tag. */
         public PostRequestBuilder setTag(Object tag) {
-            this.tag = tag;
             return this;
         }
 

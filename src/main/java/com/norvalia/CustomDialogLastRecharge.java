@@ -25,10 +25,6 @@ public class CustomDialogLastRecharge extends DialogFragment {
     TextView txtEmpty;
     Button btnClose;
 
-    public CustomDialogLastRecharge() {
-        // empty constructor required for DialogFragment
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.customdialog_lastrecharge, container, false);

@@ -7,8 +7,4 @@ import androidx.appcompat.app.AppCompatActivity;
  * methods, so this class has nothing that needs a Context at construction.
  */
 public class LocationPermissionActivity extends AppCompatActivity {
-
-    public LocationPermissionActivity() {
-        super();
-    }
 }

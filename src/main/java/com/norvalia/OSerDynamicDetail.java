@@ -18,14 +18,14 @@ public class OSerDynamicDetail extends BasePage {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.oserdynamicdetail);
+        setContentView(R.layout.plain_screen);
 
         String serviceName = getIntent().getStringExtra("ServiceName");
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(getColor(R.color.statusBarColor)));
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + serviceName + "</font>"));
 
-        TextView txtTitle = (TextView) findViewById(R.id.oser_detail_title);
+        TextView txtTitle = (TextView) findViewById(R.id.plain_title);
         txtTitle.setText(serviceName);
     }
 

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 public class KMPAutoComplTextView extends AutoCompleteTextView {
 
-    private List<String> datas = new ArrayList<>();
+    private List<String> datas;
     private OnPopupItemClickListener onPopupItemClickListener;
 
     public KMPAutoComplTextView(Context context, AttributeSet attrs) {
@@ -29,11 +29,9 @@ public class KMPAutoComplTextView extends AutoCompleteTextView {
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (onPopupItemClickListener != null) {
-                    String text = (String) parent.getItemAtPosition(position);
-                    // the position in the list given to setDatas
-                    onPopupItemClickListener.onPopupItemClick(text, datas.indexOf(text));
-                }
+                String text = (String) parent.getItemAtPosition(position);
+                // the position in the list given to setDatas
+                onPopupItemClickListener.onPopupItemClick(text, datas.indexOf(text));
             }
         });
     }
@@ -63,7 +61,7 @@ public class KMPAutoComplTextView extends AutoCompleteTextView {
                 String part = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT);
                 List<String> found = new ArrayList<>();
                 for (String item : all) {
-                    if (item != null && item.toLowerCase(Locale.ROOT).contains(part)) {
+                    if (item.toLowerCase(Locale.ROOT).contains(part)) {
                         found.add(item);
                     }
                 }

@@ -8,9 +8,6 @@ package com.androidnetworking.error;
 
 public class ANError extends Exception {
 
-    public static final String CONNECTION_ERROR = "connectionError";
-    public static final String RESPONSE_FROM_SERVER_ERROR = "responseFromServerError";
-
     private final int errorCode;
     private final String errorBody;
     private final String errorDetail;

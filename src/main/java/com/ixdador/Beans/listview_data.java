@@ -12,12 +12,4 @@ public class listview_data {
         this.icon = icon;
         this.title = title;
     }
-
-    public int getIcon() {
-        return icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }

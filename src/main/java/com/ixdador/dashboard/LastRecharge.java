@@ -29,7 +29,7 @@ public class LastRecharge extends MenuScreen {
 
         returnPage = getIntent().getStringExtra("returnPage");
 
-        lastRechargeArray = rowsOf(AsynctaskLastRecharge.lastRechargeArray);
+        lastRechargeArray = AsynctaskLastRecharge.lastRechargeArray;
         lv = showList(new LastRechargeAdapter(this, lastRechargeArray));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -44,8 +44,7 @@ public class LastRecharge extends MenuScreen {
     protected void goBack() {
         // Opened from the report list ("report") or from the drawer ("home"); both callers
         // finished themselves, so the page is started again.
-        finish();
-        startPage("report".equals(returnPage) ? ReportList.class : HomePage.class);
+        backTo("report".equals(returnPage) ? ReportList.class : HomePage.class);
     }
 
     static class LastRechargeAdapter extends ReportListAdapter<LastRechargeGeSe> {

@@ -50,8 +50,6 @@ public class LoginActivity extends AppCompatActivity {
         CommonSettingGeSe.setAppName(getResources().getString(R.string.app_name));
         CommonSettingGeSe.setAppIcon(com.norvalia.R.drawable.icon);
         CommonSettingGeSe.setDatabaseName(BaseActivity.DBNAME);
-        CommonSettingGeSe.setDatabasePath(BaseActivity.DB_PATH);
-        CommonSettingGeSe.setApplicationID(getPackageName());
         try {
             CommonSettingGeSe.setVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {

@@ -30,13 +30,7 @@ public class MemberList extends MenuScreen {
 
     @Override
     protected void goBack() {
-        finish();
-        startPage(ReportList.class);
-    }
-
-    @Override
-    protected boolean closesDialogOnPause() {
-        return false;
+        backTo(ReportList.class);
     }
 
     static class MemberListAdapter extends ReportListAdapter<MemebrListGeSe> {

@@ -24,14 +24,13 @@ public class MemberOutstanding extends MenuScreen {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.report_list, getResources().getString(R.string.moutstanding));
 
-        moutstandingArray = rowsOf(AsynctaskMemberOutstanding.moutstandingArray);
+        moutstandingArray = AsynctaskMemberOutstanding.moutstandingArray;
         lv = showList(new MOutstandingAdapter(this, moutstandingArray));
     }
 
     @Override
     protected void goBack() {
-        finish();
-        startPage(ReportList.class);
+        backTo(ReportList.class);
     }
 
     static class MOutstandingAdapter extends ReportListAdapter<MOutstandingGeSe> {

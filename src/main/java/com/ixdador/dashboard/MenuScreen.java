@@ -15,10 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import com.norvalia.BeansLib.ResponseString;
 import com.norvalia.Constants;
 import com.crashlytics.android.Crashlytics;
-import com.ixdador.CrashingReport.ExceptionHandler;
 import com.ixdador.R;
-
-import java.util.ArrayList;
 
 /**
  * Common frame of the added screens: content with the coloured toolbar title, the sign-out /
@@ -28,13 +25,10 @@ import java.util.ArrayList;
 public abstract class MenuScreen extends BaseActivity {
 
     /**
-     * setContentView, the crash handler and the toolbar with the title.
+     * setContentView and the toolbar with the title.
      */
     protected void setScreen(int layoutId, String title) {
         setContentView(layoutId);
-        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
-        }
         ActionBar mActionBar = getSupportActionBar();
         mActionBar.setBackgroundDrawable(new ColorDrawable(getColor(com.norvalia.R.color.statusBarColor)));
         mActionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
@@ -48,13 +42,6 @@ public abstract class MenuScreen extends BaseActivity {
         lv.setEmptyView(findViewById(R.id.txt_norecord));
         lv.setAdapter(adapter);
         return lv;
-    }
-
-    /**
-     * The rows a task left in its static list; empty when it has not run.
-     */
-    protected static <T> ArrayList<T> rowsOf(ArrayList<T> rows) {
-        return rows == null ? new ArrayList<T>() : rows;
     }
 
     @Override
@@ -94,23 +81,19 @@ public abstract class MenuScreen extends BaseActivity {
     }
 
     /**
-     * Back with the drawer closed; by default closeScreen.
+     * Back with the drawer closed; by default the activity's own Back: this screen closes and the
+     * caller underneath shows.
      */
     protected void goBack() {
-        closeScreen();
-    }
-
-    /**
-     * The activity's own Back: this screen closes and the caller underneath shows.
-     */
-    protected void closeScreen() {
         super.onBackPressed();
     }
 
     /**
-     * Starts page with CLEAR_TOP, so an instance still underneath is reused.
+     * Finishes this screen and starts page with CLEAR_TOP, so an instance still underneath is
+     * reused.
      */
-    protected void startPage(Class<?> page) {
+    protected void backTo(Class<?> page) {
+        finish();
         Intent intent = new Intent(this, page);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -120,24 +103,13 @@ public abstract class MenuScreen extends BaseActivity {
      * Back to HomePage, which finished itself when it opened this screen.
      */
     protected void slideHome() {
-        startPage(HomePage.class);
+        backTo(HomePage.class);
         overridePendingTransition(com.norvalia.R.anim.pull_in_left, com.norvalia.R.anim.push_out_right);
-        finish();
-    }
-
-    /**
-     * Whether leaving the foreground closes the please-wait dialog; false for the screens that
-     * never did.
-     */
-    protected boolean closesDialogOnPause() {
-        return true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (closesDialogOnPause()) {
-            closeProgressDialog();
-        }
+        closeProgressDialog();
     }
 }

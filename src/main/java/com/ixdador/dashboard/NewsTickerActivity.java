@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * The news list. HomePage sets BaseActivity.newsInfo ("A..B..") from the ticker request just before
- * opening this screen; newsArray, loaded with the home screen, stands in when that is empty.
+ * opening this screen.
  */
 public class NewsTickerActivity extends MenuScreen {
     ListView newsList;
@@ -26,9 +26,6 @@ public class NewsTickerActivity extends MenuScreen {
             if (!news.trim().isEmpty()) {
                 items.add(news.trim());
             }
-        }
-        if (items.isEmpty() && newsArray != null) {
-            items.addAll(newsArray);
         }
         newsList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, items));
     }

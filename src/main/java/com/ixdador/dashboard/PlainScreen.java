@@ -38,15 +38,11 @@ public abstract class PlainScreen extends MenuScreen {
 
     @Override
     protected void goBack() {
-        finish();
         Class<?> page = backPage();
         if (page != null) {
-            startPage(page);
+            backTo(page);
+        } else {
+            finish();
         }
-    }
-
-    @Override
-    protected boolean closesDialogOnPause() {
-        return false;
     }
 }

@@ -34,9 +34,6 @@ public abstract class ReportDateInput<T> extends MenuScreen {
     private final Class<?> reportPage;
     TextView dateFromEdit, dateToEdit;
     Button report_btn;
-    Calendar calendar;
-    private DatePickerDialog fromDatePickerDialog;
-    private DatePickerDialog toDatePickerDialog;
     /**
      * Months are held 1-based, as in TransactionReportInput.
      */
@@ -73,7 +70,7 @@ public abstract class ReportDateInput<T> extends MenuScreen {
         dateToEdit = (TextView) findViewById(R.id.setTrnTodate);
         report_btn = (Button) findViewById(R.id.btn_trnreport);
 
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         fromyear = calendar.get(Calendar.YEAR);
         frommonth = calendar.get(Calendar.MONTH) + 1;
         fromday = calendar.get(Calendar.DAY_OF_MONTH);
@@ -89,30 +86,28 @@ public abstract class ReportDateInput<T> extends MenuScreen {
         dateFromEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                fromDatePickerDialog = new DatePickerDialog(ReportDateInput.this, new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(ReportDateInput.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         fromday = day;
                         frommonth = month + 1;
                         fromyear = year;
                         dateFromEdit.setText(fromday + "/" + frommonth + "/" + fromyear);
                     }
-                }, fromyear, frommonth - 1, fromday);
-                fromDatePickerDialog.show();
+                }, fromyear, frommonth - 1, fromday).show();
             }
         });
 
         dateToEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                toDatePickerDialog = new DatePickerDialog(ReportDateInput.this, new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(ReportDateInput.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         today = day;
                         tomonth = month + 1;
                         toyear = year;
                         dateToEdit.setText(today + "/" + tomonth + "/" + toyear);
                     }
-                }, toyear, tomonth - 1, today);
-                toDatePickerDialog.show();
+                }, toyear, tomonth - 1, today).show();
             }
         });
 

@@ -36,10 +36,8 @@ abstract class ReportListAdapter<T> extends ArrayAdapter<T> {
      * Title, amount and detail lines of the row; the status line is hidden.
      */
     void setTexts(View row, String title, String amount, String detail) {
-        ((TextView) row.findViewById(R.id.rpt_title)).setText(title);
-        ((TextView) row.findViewById(R.id.rpt_amount)).setText(getContext().getString(R.string.app2_amount, amount));
-        ((TextView) row.findViewById(R.id.rpt_detail)).setText(detail);
-        ((TextView) row.findViewById(R.id.rpt_status)).setVisibility(View.GONE);
+        setTexts(row, title, amount, detail, null);
+        row.findViewById(R.id.rpt_status).setVisibility(View.GONE);
     }
 
     /**

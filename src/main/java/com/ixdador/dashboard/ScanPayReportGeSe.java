@@ -2,7 +2,7 @@ package com.ixdador.dashboard;
 
 /**
  * One row of the scan-and-pay report (PGCMN_TransactionReport): TID, TRNDATE, CM, AMT, WT, RM,
- * STATUS, SPTP, kept as the server sends them.
+ * STATUS, kept as the server sends them.
  */
 public class ScanPayReportGeSe {
 
@@ -13,7 +13,6 @@ public class ScanPayReportGeSe {
 	private String wallet;
 	private String remarks;
 	private String status;
-	private String sptp;
 
 	public String getTid() {
 		return tid;
@@ -69,13 +68,5 @@ public class ScanPayReportGeSe {
 
 	public void setStatus(String status) {
 		this.status = status;
-	}
-
-	public String getSptp() {
-		return sptp;
-	}
-
-	public void setSptp(String sptp) {
-		this.sptp = sptp;
 	}
 }

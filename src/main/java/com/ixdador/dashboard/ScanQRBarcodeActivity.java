@@ -8,8 +8,7 @@ import android.os.Bundle;
  * The scan-and-pay tile: hands on to PGCMNActivity, the screen that asks for the customer's
  * mobile and amount and shows the payment QR, with the service provider type that its
  * getPGType takes as QR ("1"). The home screen stays underneath, so Back there returns home.
- * A plain Activity: it shows nothing, and a BaseActivity would leave its drawer receiver
- * registered without a drawer once finished.
+ * A plain Activity: it shows nothing, so it needs none of BaseActivity's frame.
  */
 public class ScanQRBarcodeActivity extends Activity {
 

@@ -33,7 +33,6 @@ public class ScanQRPayReportInput extends ReportDateInput<ScanPayReportGeSe> {
         item.setWallet(row.getString("WT"));
         item.setRemarks(row.getString("RM"));
         item.setStatus(row.getString("STATUS"));
-        item.setSptp(row.getString("SPTP"));
         return item;
     }
 

@@ -31,7 +31,7 @@ public class TopupRequestList extends MenuScreen {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.report_list, getResources().getString(com.norvalia.R.string.topuprequestlist));
 
-        trlArray = rowsOf(AsynctaskTopupRequestList.trlArray);
+        trlArray = AsynctaskTopupRequestList.trlArray;
         lv = showList(new TRLAdapter(this, trlArray));
     }
 
@@ -65,8 +65,7 @@ public class TopupRequestList extends MenuScreen {
 
     @Override
     protected void goBack() {
-        finish();
-        startPage(HomePage.class);
+        backTo(HomePage.class);
     }
 
     class TRLAdapter extends ReportListAdapter<TRLDefaultGeSe> {

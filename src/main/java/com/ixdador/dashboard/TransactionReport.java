@@ -27,7 +27,7 @@ public class TransactionReport extends MenuScreen {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.report_list, reportTitle());
 
-        trnreportArray = rowsOf(reportRows());
+        trnreportArray = reportRows();
         lv = showList(new TrnReportAdapter(this, trnreportArray, withDiscount()));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -39,14 +39,10 @@ public class TransactionReport extends MenuScreen {
     }
 
     /**
-     * The "tag" extra, else the report's own title.
+     * The "tag" extra.
      */
     protected String reportTitle() {
-        String tag = getIntent().getStringExtra("tag");
-        if (tag == null) {
-            tag = getResources().getString(R.string.trnreport);
-        }
-        return tag;
+        return getIntent().getStringExtra("tag");
     }
 
     protected ArrayList<TrnReportStatusGeSe> reportRows() {
@@ -59,8 +55,7 @@ public class TransactionReport extends MenuScreen {
 
     @Override
     protected void goBack() {
-        finish();
-        startPage(ReportList.class);
+        backTo(ReportList.class);
     }
 
     /**

@@ -29,7 +29,6 @@ public class TransactionStatusReport extends TransactionReport {
 
     @Override
     protected void goBack() {
-        startPage(HomePage.class);
-        closeScreen();
+        backTo(HomePage.class);
     }
 }

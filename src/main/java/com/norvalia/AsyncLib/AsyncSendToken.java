@@ -51,7 +51,7 @@ public class AsyncSendToken {
     }
 
     protected void doInBackground() {
-        String resStr = sRequestClass.getDeviceToken(token == null ? "" : token);
+        String resStr = sRequestClass.getDeviceToken(token);
         envelope = ba.soapRequestdata(resStr, methodName);
         try {
             String URL = CommonSettingGeSe.getURL() + "service.asmx";

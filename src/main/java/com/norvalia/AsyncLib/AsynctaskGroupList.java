@@ -2,7 +2,6 @@ package com.norvalia.AsyncLib;
 
 import android.content.Context;
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.norvalia.AppController;
@@ -153,17 +152,7 @@ public class AsynctaskGroupList {
     // replaces the groups of the logged-in member
     private void saveRows() {
         DatabaseHelper helper = new DatabaseHelper(context);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete(DatabaseHelper.sqtable_GroupListInfo, "MobileNumber = ?", new String[]{ResponseString.getMobno()});
-            for (ContentValues values : rows) {
-                db.insert(DatabaseHelper.sqtable_GroupListInfo, null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        helper.replaceRows(DatabaseHelper.sqtable_GroupListInfo, "MobileNumber = ?", new String[]{ResponseString.getMobno()}, rows);
         helper.close();
     }
 

@@ -2,7 +2,6 @@ package com.norvalia.AsyncLib;
 
 import android.content.Context;
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.norvalia.AppController;
@@ -176,17 +175,7 @@ public class AsynctaskOperatorList {
     // replaces the stored operators
     private void saveRows() {
         DatabaseHelper helper = new DatabaseHelper(context);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete(DatabaseHelper.sqtable_OperatorList, null, null);
-            for (ContentValues values : rows) {
-                db.insert(DatabaseHelper.sqtable_OperatorList, null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        helper.replaceRows(DatabaseHelper.sqtable_OperatorList, null, null, rows);
         helper.close();
     }
 

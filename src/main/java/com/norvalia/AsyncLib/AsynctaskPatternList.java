@@ -2,7 +2,6 @@ package com.norvalia.AsyncLib;
 
 import android.content.Context;
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.norvalia.AppController;
@@ -154,17 +153,7 @@ public class AsynctaskPatternList {
     // replaces the patterns of the logged-in member
     private void saveRows() {
         DatabaseHelper helper = new DatabaseHelper(context);
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.beginTransaction();
-        try {
-            db.delete(DatabaseHelper.sqtable_PatternListInfo, "MobileNumber = ?", new String[]{ResponseString.getMobno()});
-            for (ContentValues values : rows) {
-                db.insert(DatabaseHelper.sqtable_PatternListInfo, null, values);
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        helper.replaceRows(DatabaseHelper.sqtable_PatternListInfo, "MobileNumber = ?", new String[]{ResponseString.getMobno()}, rows);
         helper.close();
     }
 

@@ -36,7 +36,6 @@ public class AsynctaskgetBalance {
     private String methodName, envelope;
     private String custMobno, msgType, oprCode, balanceTag, discountTag;
     private double amount;
-    private int p5;
     private boolean showProgress;
     BasePage ba;
 
@@ -45,7 +44,6 @@ public class AsynctaskgetBalance {
         this.call = callback;
         this.custMobno = custMobno;
         this.amount = amount;
-        this.p5 = p5;
         this.msgType = msgType;
         this.oprCode = oprCode;
         this.balanceTag = balanceTag;

@@ -33,10 +33,6 @@ public class AutocompletetextviewGeSe {
         this.amcode = amcode;
     }
 
-    public String getBal() {
-        return bal;
-    }
-
     public void setBal(String bal) {
         this.bal = bal;
     }

@@ -9,8 +9,4 @@ public class CircleListGeSe {
     public String getCircleName() {
         return circleName;
     }
-
-    public void setCircleName(String circleName) {
-        this.circleName = circleName;
-    }
 }

@@ -79,16 +79,8 @@ public class LastRechargeGeSe {
         this.statusMsg = statusMsg;
     }
 
-    public String getServiceId() {
-        return serviceId;
-    }
-
     public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
-    }
-
-    public String getServiceType() {
-        return serviceType;
     }
 
     public void setServiceType(String serviceType) {

@@ -12,10 +12,6 @@ public class MOutstandingGeSe {
     private String debit;
     private String outstanding;
 
-    public String getMemberId() {
-        return memberId;
-    }
-
     public void setMemberId(String memberId) {
         this.memberId = memberId;
     }

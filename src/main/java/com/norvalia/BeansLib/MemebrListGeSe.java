@@ -29,10 +29,6 @@ public class MemebrListGeSe {
         this.memberCode = memberCode;
     }
 
-    public String getMemberId() {
-        return memberId;
-    }
-
     public void setMemberId(String memberId) {
         this.memberId = memberId;
     }

@@ -39,56 +39,28 @@ public class OperatorListGeSe {
         this.SMSCode = SMSCode;
     }
 
-    public String getServicemode() {
-        return servicemode;
-    }
-
     public void setServicemode(String servicemode) {
         this.servicemode = servicemode;
-    }
-
-    public String getServicetype() {
-        return servicetype;
     }
 
     public void setServicetype(String servicetype) {
         this.servicetype = servicetype;
     }
 
-    public int getUBFlag() {
-        return UBFlag;
-    }
-
     public void setUBFlag(int UBFlag) {
         this.UBFlag = UBFlag;
-    }
-
-    public int getOprImage() {
-        return oprImage;
     }
 
     public void setOprImage(int oprImage) {
         this.oprImage = oprImage;
     }
 
-    public String getOprID() {
-        return oprID;
-    }
-
     public void setOprID(String oprID) {
         this.oprID = oprID;
     }
 
-    public String getOprcuscarno() {
-        return oprcuscarno;
-    }
-
     public void setOprcuscarno(String oprcuscarno) {
         this.oprcuscarno = oprcuscarno;
-    }
-
-    public String getPlansLink() {
-        return plansLink;
     }
 
     public void setPlansLink(String plansLink) {

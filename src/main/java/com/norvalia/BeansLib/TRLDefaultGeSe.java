@@ -97,10 +97,6 @@ public class TRLDefaultGeSe {
         this.orderDate = orderDate;
     }
 
-    public String getWT() {
-        return WT;
-    }
-
     public void setWT(String WT) {
         this.WT = WT;
     }

@@ -102,24 +102,12 @@ public class TrnReportStatusGeSe {
         this.statusMsg = statusMsg;
     }
 
-    public String getOpri() {
-        return opri;
-    }
-
     public void setOpri(String opri) {
         this.opri = opri;
     }
 
-    public String getServiceType() {
-        return serviceType;
-    }
-
     public void setServiceType(String serviceType) {
         this.serviceType = serviceType;
-    }
-
-    public String getServiceId() {
-        return serviceId;
     }
 
     public void setServiceId(String serviceId) {
@@ -132,10 +120,6 @@ public class TrnReportStatusGeSe {
 
     public void setService(String service) {
         this.service = service;
-    }
-
-    public String getcName() {
-        return cName;
     }
 
     public void setcName(String cName) {

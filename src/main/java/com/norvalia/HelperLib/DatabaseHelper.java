@@ -103,11 +103,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getOfflineTrn(String table) {
-        return getReadableDatabase().query(table, null, null, null, null, null, null);
+        return getRecordList(table);
     }
 
     public void deleteData(String table) {
         getWritableDatabase().delete(table, null, null);
+    }
+
+    // in one transaction: deletes the rows whereClause picks (all when null), then inserts rows
+    public void replaceRows(String table, String whereClause, String[] whereArgs, ArrayList<ContentValues> rows) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete(table, whereClause, whereArgs);
+            for (ContentValues values : rows) {
+                db.insert(table, null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public void saveState(String table, ArrayList<StateData> states) {

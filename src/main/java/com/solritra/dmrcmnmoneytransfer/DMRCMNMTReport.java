@@ -21,14 +21,14 @@ public class DMRCMNMTReport extends BasePage {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dmrcmn_mtreport);
+        setContentView(R.layout.plain_screen);
 
         String title = getResources().getString("46".equals(Constants.SPTP) ? com.norvalia.R.string.m_payout_report : com.norvalia.R.string.i4t_payout_report);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(getColor(com.norvalia.R.color.statusBarColor)));
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
 
-        TextView txtTitle = (TextView) findViewById(R.id.dmrcmn_mtreport_title);
+        TextView txtTitle = (TextView) findViewById(R.id.plain_title);
         txtTitle.setText(title);
     }
 

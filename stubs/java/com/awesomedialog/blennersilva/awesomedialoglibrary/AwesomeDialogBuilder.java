@@ -31,7 +31,7 @@ abstract class AwesomeDialogBuilder<T extends AwesomeDialogBuilder<T>> {
     private int circleColorRes;
     private int iconRes;
     private int iconColorRes;
-    private boolean cancelable = true;
+    private boolean cancelable;
     private final ButtonSpec positive = new ButtonSpec();
     final ButtonSpec negative = new ButtonSpec();
 
@@ -91,14 +91,12 @@ abstract class AwesomeDialogBuilder<T extends AwesomeDialogBuilder<T>> {
     }
 
     /** Builds the dialog and shows it. A button closes the dialog, then runs its Closure. */
-    public AlertDialog show() {
+    public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setCustomTitle(header())
                 .setMessage(message)
-                .setCancelable(cancelable);
-        if (positive.text != null) {
-            builder.setPositiveButton(positive.text, positive.listener());
-        }
+                .setCancelable(cancelable)
+                .setPositiveButton(positive.text, positive.listener());
         if (negative.text != null) {
             builder.setNegativeButton(negative.text, negative.listener());
         }
@@ -111,7 +109,6 @@ abstract class AwesomeDialogBuilder<T extends AwesomeDialogBuilder<T>> {
             }
         });
         dialog.show();
-        return dialog;
     }
 
     private LinearLayout header() {
@@ -122,26 +119,18 @@ abstract class AwesomeDialogBuilder<T extends AwesomeDialogBuilder<T>> {
         int pad = (int) (16 * density);
         header.setPadding(pad, pad, pad, 0);
 
-        if (iconRes != 0 || circleColorRes != 0) {
-            ImageView icon = new ImageView(context);
-            int size = (int) (64 * density);
-            int iconPad = (int) (14 * density);
-            icon.setPadding(iconPad, iconPad, iconPad, iconPad);
-            if (circleColorRes != 0) {
-                GradientDrawable circle = new GradientDrawable();
-                circle.setShape(GradientDrawable.OVAL);
-                circle.setColor(ContextCompat.getColor(context, circleColorRes));
-                icon.setBackground(circle);
-            }
-            if (iconRes != 0) {
-                Drawable drawable = ContextCompat.getDrawable(context, iconRes).mutate();
-                if (iconColorRes != 0) {
-                    drawable.setTint(ContextCompat.getColor(context, iconColorRes));
-                }
-                icon.setImageDrawable(drawable);
-            }
-            header.addView(icon, new LinearLayout.LayoutParams(size, size));
-        }
+        ImageView icon = new ImageView(context);
+        int size = (int) (64 * density);
+        int iconPad = (int) (14 * density);
+        icon.setPadding(iconPad, iconPad, iconPad, iconPad);
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(ContextCompat.getColor(context, circleColorRes));
+        icon.setBackground(circle);
+        Drawable drawable = ContextCompat.getDrawable(context, iconRes).mutate();
+        drawable.setTint(ContextCompat.getColor(context, iconColorRes));
+        icon.setImageDrawable(drawable);
+        header.addView(icon, new LinearLayout.LayoutParams(size, size));
 
         TextView titleView = new TextView(context);
         titleView.setText(title);
@@ -165,21 +154,14 @@ abstract class AwesomeDialogBuilder<T extends AwesomeDialogBuilder<T>> {
             return new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (click != null) {
-                        click.exec();
-                    }
+                    click.exec();
                 }
             };
         }
 
         void paint(Button button) {
-            if (button == null) {
-                return;
-            }
-            if (backgroundColorRes != 0) {
+            if (text != null) {   // not the unused negative button of a success dialog
                 button.setBackgroundColor(ContextCompat.getColor(context, backgroundColorRes));
-            }
-            if (textColorRes != 0) {
                 button.setTextColor(ContextCompat.getColor(context, textColorRes));
             }
         }

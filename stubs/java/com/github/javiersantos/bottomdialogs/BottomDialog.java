@@ -36,14 +36,12 @@ public class BottomDialog {
         header.setOrientation(LinearLayout.HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
         header.setPadding(pad, 0, pad, pad / 2);
-        if (builder.iconRes != 0) {
-            ImageView icon = new ImageView(context);
-            icon.setImageResource(builder.iconRes);
-            int size = (int) (32 * density);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(size, size);
-            iconParams.setMarginEnd(pad / 2);
-            header.addView(icon, iconParams);
-        }
+        ImageView icon = new ImageView(context);
+        icon.setImageResource(builder.iconRes);
+        int size = (int) (32 * density);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(size, size);
+        iconParams.setMarginEnd(pad / 2);
+        header.addView(icon, iconParams);
         TextView title = new TextView(context);
         title.setText(builder.title);
         title.setTextSize(18);
@@ -51,14 +49,12 @@ public class BottomDialog {
         header.addView(title);
         content.addView(header);
 
-        if (builder.customView != null) {
-            // the app shows one inflated view in several dialogs one after another
-            if (builder.customView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) builder.customView.getParent()).removeView(builder.customView);
-            }
-            content.addView(builder.customView, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        // the app shows one inflated view in several dialogs one after another
+        if (builder.customView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) builder.customView.getParent()).removeView(builder.customView);
         }
+        content.addView(builder.customView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         dialog = new BottomSheetDialog(context);
         dialog.setContentView(content);
@@ -78,7 +74,7 @@ public class BottomDialog {
         private final Context context;
         private String title;
         private int iconRes;
-        private boolean cancelable = true;
+        private boolean cancelable;
         private View customView;
 
         public Builder(Context context) {

@@ -20,16 +20,12 @@ public class FirebaseMessaging {
     private static final String PREFS_NAME = "messaging_token";
     private static final String KEY_TOKEN = "token";
 
-    private static FirebaseMessaging instance;
-
     private FirebaseMessaging() {
     }
 
-    public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) {
-            instance = new FirebaseMessaging();
-        }
-        return instance;
+    /** The token lives in the app's preferences, so an instance holds nothing of its own. */
+    public static FirebaseMessaging getInstance() {
+        return new FirebaseMessaging();
     }
 
     /** A finished Task with the device's token, or a failed one if the app cannot be reached. */

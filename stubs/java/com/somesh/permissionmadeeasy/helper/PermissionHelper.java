@@ -63,7 +63,7 @@ public class PermissionHelper {
             tellListener();
             return;
         }
-        if (explain && rationalMessage != null) {
+        if (explain) {
             new AlertDialog.Builder(activity)
                     .setMessage(rationalMessage)
                     .setCancelable(false)
@@ -104,9 +104,6 @@ public class PermissionHelper {
 
     /** All held: onPermissionsGranted with them all; otherwise onPermissionsDenied with the missing. */
     private void tellListener() {
-        if (listener == null) {
-            return;
-        }
         ArrayList<String> granted = new ArrayList<>();
         ArrayList<String> denied = new ArrayList<>();
         for (String permission : permissions) {

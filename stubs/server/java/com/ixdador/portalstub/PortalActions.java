@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -109,9 +110,7 @@ final class PortalActions {
                 .put("VER", state.version).put("MVER", state.mandatoryVersion).put("PATH", state.updatePath)
                 .put("NOTIFYKEY", m.deviceId.isEmpty() ? "NK--" + m.memberId : m.deviceId)
                 .put("CHATNO", m.chatNo).put("CTC", m.ctc).put("DMR", m.dmr).put("STID", m.stateId)
-                .put("CITY", m.city).put("EMAIL", m.email).put("PINCODE", m.pincode)
-                .put("NAME", m.name()).put("MEMBERID", m.memberId).put("MEMBERCODE", m.memberCode)
-                .put("DMRBAL", amt(m.dmrBalance));
+                .put("CITY", m.city).put("EMAIL", m.email).put("PINCODE", m.pincode);
         return ok(o);
     }
 
@@ -143,28 +142,27 @@ final class PortalActions {
         if (o == null) return fail("Invalid operator");
         if (!o.serviceType.equals(f("MSGTYPE"))) return fail("Operator " + o.name + " is not a " + serviceName(f("MSGTYPE")) + " operator");
         if (!online && m.balance < a) return fail("Insufficient balance: " + amt(m.balance));
-        Txn t = newTxn(m, online ? "PGPP" : "1".equals(o.ubServices) ? "UB" : "RCH", f("CUSTNO"), a);
+        Txn t = newTxn(m, online ? "PGPP" : "RCH", f("CUSTNO"), a);
         t.oprId = o.smsCode;
         t.rtdp = o.commission;
         if (online) {
             t.status = "Pending";
             t.statusMsg = "Awaiting online payment";
-            return withBalance(ok("Payment request accepted, order no " + t.trnNo), m).put("TRNNO", t.trnNo);
+            return withBalance(ok("Payment request accepted, order no " + t.trnNo), m);
         }
         t.status = "Success";
         t.statusMsg = "Operator ref " + state.digits(10);
         t.rtdr = PortalState.round(a * o.commission / 100);
         m.balance = PortalState.round(m.balance - a);
         m.discount = PortalState.round(m.discount + t.rtdr);
-        return withBalance(ok("Recharge successful. TRNNO " + t.trnNo + ", " + o.name + " " + t.custNo + " Rs " + amt(a)), m)
-                .put("TRNNO", t.trnNo);
+        return withBalance(ok("Recharge successful. TRNNO " + t.trnNo + ", " + o.name + " " + t.custNo + " Rs " + amt(a)), m);
     }
 
     private JSONObject clickToCall(Member m) throws JSONException {
         if (!"1".equals(m.ctc)) return fail("Click to call is not enabled for your account");
         String no = f("CTCNO").isEmpty() ? m.mobile : f("CTCNO");
         m.callBackRequests++;
-        return ok("Call back request registered, we will call you on " + no).put("COUNTER", m.callBackRequests);
+        return ok("Call back request registered, we will call you on " + no);
     }
 
     private JSONObject registration(Member parent) throws JSONException {
@@ -193,13 +191,9 @@ final class PortalActions {
         m.groupId = f("GRPID");
         m.patternId = f("PTRNID");
         m.schemeId = f("SCMID");
-        m.pan = f("PAN");
-        m.aadhaar = f("AADHAAR");
         m.city = f("CITY");
         m.stateId = Integer.parseInt(f("STID"));
         m.pincode = f("PINCODE");
-        m.dob = f("DOB");
-        m.address = f("ADDRESS");
         m.parent = parent.mobile;
         m.chatNo = parent.chatNo;
         m.ctc = "0";
@@ -252,7 +246,7 @@ final class PortalActions {
         for (Operator o : state.operators) {
             rows.put(new JSONObject().put("SERVICEID", o.serviceId).put("SERVICENAME", o.name).put("SMSCODE", o.smsCode)
                     .put("SERVICETYPE", o.serviceType).put("SERVICEMODE", o.serviceMode).put("OPERATORID", o.opri)
-                    .put("OPRI", o.opri).put("UBSERVICES", o.ubServices).put("PLANSLINK", o.plansLink)
+                    .put("UBSERVICES", o.ubServices).put("PLANSLINK", o.plansLink)
                     .put("CUSCARE", o.cusCare));
         }
         return rows(rows);
@@ -379,10 +373,10 @@ final class PortalActions {
         t.wallet = f("WT");
         t.sptp = f("SPTP");
         t.remarks = f("RM");
-        t.upiLink = "upi://pay?pa=rp." + m.memberCode.toLowerCase(Locale.ROOT) + "@okaxis$$pn=" + m.firm.replace(' ', '+')
+        String upi = "upi://pay?pa=rp." + m.memberCode.toLowerCase(Locale.ROOT) + "@okaxis$$pn=" + m.firm.replace(' ', '+')
                 + "$$am=" + amt(a) + "$$tn=TID" + t.trnNo;
-        return ok(new JSONObject().put("QRC", Png.qrBase64(t.upiLink.replace("$$", "&"))).put("UPI", t.upiLink)
-                .put("EXP", "" + QR_MINUTES).put("TID", t.trnNo));
+        return ok(new JSONObject().put("QRC", Png.qrBase64(upi.replace("$$", "&"))).put("UPI", upi)
+                .put("EXP", "" + QR_MINUTES));
     }
 
     private JSONObject qrCancel(Member m) throws JSONException {
@@ -419,18 +413,17 @@ final class PortalActions {
         double a = num(f("AMT"));
         if (a <= 0) return fail("Invalid amount");
         double c = charge(a);
-        return ok("Amount Rs " + amt(a) + " + charge Rs " + amt(c) + " = Rs " + amt(a + c))
-                .put("CHARGE", amt(c)).put("AMT", amt(a));
+        return ok("Amount Rs " + amt(a) + " + charge Rs " + amt(c) + " = Rs " + amt(a + c));
     }
 
     private JSONObject upiVerify() throws JSONException {
-        UpiId u = state.upiIds.get(f("UPIID").toLowerCase(Locale.ROOT));
+        UpiId u = upiId();
         if (u == null) return fail("Invalid UPI ID " + f("UPIID"));
         return ok("UPI ID " + u.id + " verified").put("RNM", u.name).put("LIMIT", amt(UPI_LIMIT));
     }
 
     private JSONObject upiCustomerData() throws JSONException {
-        UpiId u = state.upiIds.get(f("UPIID").toLowerCase(Locale.ROOT));
+        UpiId u = upiId();
         if (u == null || u.customer == null) {
             return new JSONObject().put("STCODE", "2").put("STMSG", "New customer, please enter the customer details");
         }
@@ -438,7 +431,7 @@ final class PortalActions {
     }
 
     private JSONObject upiTransaction(Member m) throws JSONException {
-        UpiId u = state.upiIds.get(f("UPIID").toLowerCase(Locale.ROOT));
+        UpiId u = upiId();
         double a = num(f("AMT"));
         if (!f("CUMOB").matches("\\d{10}")) return fail("Invalid customer mobile number");
         if (f("CUNM").isEmpty()) return fail("Enter the customer name");
@@ -460,10 +453,9 @@ final class PortalActions {
         t.sptp = f("SPTP");
         t.status = "Success";
         t.rrn = state.digits(12);
-        t.statusMsg = "RRN " + t.rrn;
         m.balance = PortalState.round(m.balance - a - c);
         return ok("Transfer successful. TRNNO " + t.trnNo + ", RRN " + t.rrn + ", Rs " + amt(a) + " to " + t.beneName)
-                .put("BALANCE", amt(m.balance)).put("TRNNO", t.trnNo);
+                .put("BALANCE", amt(m.balance));
     }
 
     private JSONObject upiReport(Member m) throws JSONException {
@@ -520,11 +512,10 @@ final class PortalActions {
         m.balance = PortalState.round(m.balance - VERIFY_CHARGE);
         state.otpRefs.remove(f("OTPREF"));
         Sender s = state.senders.get(f("CM"));
-        for (Recipient r : s == null ? new ArrayList<Recipient>() : s.recipients) {
-            if (r.acNo.equals(ac.acNo) || r.rid.equals(f("BENEID"))) r.verified = true;
+        if (s != null) {
+            for (Recipient r : s.recipients) if (r.acNo.equals(ac.acNo) || r.rid.equals(f("BENEID"))) r.verified = true;
         }
-        return ok("Account verified: " + ac.name + " (charge Rs " + amt(VERIFY_CHARGE) + ")").put("RNM", ac.name)
-                .put("BALANCE", amt(m.balance));
+        return ok("Account verified: " + ac.name + " (charge Rs " + amt(VERIFY_CHARGE) + ")").put("RNM", ac.name);
     }
 
     private JSONObject addBeneficiary() throws JSONException {
@@ -538,7 +529,6 @@ final class PortalActions {
         if (s == null) {
             s = new Sender();
             s.mobile = f("CM");
-            s.name = "";
             state.senders.put(s.mobile, s);
         }
         for (Recipient r : s.recipients) {
@@ -565,9 +555,8 @@ final class PortalActions {
     private JSONObject generateOtp() throws JSONException {
         if (!f("CUSTOMERNO").matches("\\d{10}")) return fail("Invalid sender mobile number");
         String ref = "OTPR" + state.digits(8);
-        String otp = state.digits(6);
-        state.otpRefs.put(ref, otp);
-        return ok("OTP sent to " + f("CUSTOMERNO")).put("OTPREF", ref).put("OTPREQ", 1).put("OTP", otp);
+        state.otpRefs.put(ref, state.digits(6));
+        return ok("OTP sent to " + f("CUSTOMERNO")).put("OTPREF", ref).put("OTPREQ", 1);
     }
 
     private JSONObject submitOtp() throws JSONException {
@@ -583,7 +572,11 @@ final class PortalActions {
         Recipient r = pendingRecipient();
         if (r == null) return fail("No pending beneficiary");
         r.otp = state.digits(6);
-        return ok("OTP resent to " + f("CM")).put("OTP", r.otp);
+        return ok("OTP resent to " + f("CM"));
+    }
+
+    private UpiId upiId() {
+        return state.upiIds.get(f("UPIID").toLowerCase(Locale.ROOT));
     }
 
     private Recipient pendingRecipient() {
@@ -659,16 +652,9 @@ final class PortalActions {
         return !d.toLocalDate().isBefore(range[0]) && !d.toLocalDate().isAfter(range[1]);
     }
 
-    /** Status filter: "" / "0" / "All" = all, "1" Success, "2" Pending, "3" Failure, "4" Refund, or the status text. */
+    /** Status filter (the app's statusID values): "" all, "1" Success, "2" Pending, "3" Failure, "4" Refund. */
     private static boolean statusMatches(String filter, String status) {
-        switch (filter.toLowerCase(Locale.ROOT)) {
-            case "": case "0": case "all": return true;
-            case "1": return status.equals("Success");
-            case "2": return status.equals("Pending");
-            case "3": return status.equals("Failure");
-            case "4": return status.equals("Refund");
-            default: return status.equalsIgnoreCase(filter);
-        }
+        return filter.isEmpty() || Arrays.asList("", "Success", "Pending", "Failure", "Refund").indexOf(status) == num(filter);
     }
 
     private static String serviceName(String type) {
@@ -712,8 +698,7 @@ final class PortalActions {
 
     private static double num(String s) {
         try {
-            double d = Double.parseDouble(s);
-            return Double.isNaN(d) || Double.isInfinite(d) ? 0 : d;
+            return Double.parseDouble(s);
         } catch (NumberFormatException e) {
             return 0;
         }

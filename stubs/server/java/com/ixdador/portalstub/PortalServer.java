@@ -37,7 +37,7 @@ public final class PortalServer {
     private static final Pattern ACTION = Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(?:\\w+:)?([\\w.-]+)");
     private static final Pattern SREQUEST = Pattern.compile("<(?:\\w+:)?sRequest[^>]*>(.*?)</(?:\\w+:)?sRequest>", Pattern.DOTALL);
     private static final Pattern MRREQ = Pattern.compile("<MRREQ>(.*)</MRREQ>", Pattern.DOTALL);
-    private static final Pattern FIELD = Pattern.compile("<(\\w+)\\s*>(.*?)</\\1\\s*>|<(\\w+)\\s*/>", Pattern.DOTALL);
+    private static final Pattern FIELD = Pattern.compile("<(\\w+)>(.*?)</\\1>", Pattern.DOTALL);
 
     private final HttpsServer server;
     private final ExecutorService executor;
@@ -51,10 +51,6 @@ public final class PortalServer {
 
     /** HTTPS on 127.0.0.1:443, where the hosts file of the build sends the portal's three host names. */
     public static PortalServer start() throws Exception {
-        return start(443);
-    }
-
-    public static PortalServer start(int port) throws Exception {
         String file = System.getProperty("test.keystore", System.getProperty("javax.net.ssl.trustStore"));
         if (file == null) throw new IllegalStateException("no key store: set test.keystore or javax.net.ssl.trustStore");
         char[] pw = "changeit".toCharArray();
@@ -65,14 +61,12 @@ public final class PortalServer {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(ks, pw);
         // Under Robolectric Conscrypt is the first JCA provider and JDK 17's SunJSSE cannot start beside it
-        // (see android-build/NOTES.md): then the server speaks TLS through Conscrypt as well. Robolectric
-        // installs it before each test only, so a server started in @BeforeClass takes its own instance.
+        // (see android-build/NOTES.md): then the server speaks TLS through Conscrypt as well.
         Provider conscrypt = Security.getProvider("Conscrypt");
-        if (conscrypt == null) conscrypt = newConscrypt();
         SSLContext ctx = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "portal-stub");
@@ -84,15 +78,6 @@ public final class PortalServer {
         server.createContext("/", portal::handle);
         server.start();
         return portal;
-    }
-
-    /** A Conscrypt provider when Conscrypt is on the class path (not installed), else null. */
-    private static Provider newConscrypt() {
-        try {
-            return (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
-        } catch (ReflectiveOperationException | LinkageError e) {
-            return null;
-        }
     }
 
     /** Frees the port at once. */
@@ -125,7 +110,7 @@ public final class PortalServer {
                 if (!a.find()) throw new IllegalArgumentException("no SOAP action in the request body");
                 String action = a.group(1);
                 Matcher r = SREQUEST.matcher(body);
-                String mrreq = r.find() ? URLDecoder.decode(xmlUnescape(r.group(1)), "UTF-8") : "";
+                String mrreq = r.find() ? URLDecoder.decode(r.group(1), "UTF-8") : "";
                 String json = respond(action, mrreq);
                 reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\""
                         + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
@@ -153,15 +138,12 @@ public final class PortalServer {
     }
 
     /** The <MRREQ> fields, html-decoded and trimmed. */
-    static Map<String, String> fields(String mrreq) {
+    private static Map<String, String> fields(String mrreq) {
         Map<String, String> f = new LinkedHashMap<>();
         Matcher m = MRREQ.matcher(mrreq);
         if (!m.find()) return f;
         Matcher x = FIELD.matcher(m.group(1));
-        while (x.find()) {
-            if (x.group(1) != null) f.put(x.group(1), xmlUnescape(x.group(2)).trim());
-            else f.put(x.group(3), "");
-        }
+        while (x.find()) f.put(x.group(1), xmlUnescape(x.group(2)).trim());
         return f;
     }
 
@@ -174,8 +156,8 @@ public final class PortalServer {
         return f;
     }
 
-    static String xmlUnescape(String s) {
+    private static String xmlUnescape(String s) {
         return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
-                .replace("&apos;", "'").replace("&amp;", "&");
+                .replace("&amp;", "&");
     }
 }

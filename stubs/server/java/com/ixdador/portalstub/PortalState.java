@@ -40,7 +40,7 @@ public final class PortalState {
         public String memberId, memberCode, mobile, password, pin, firstName, lastName, firm;
         public double balance, discount, dmrBalance, commission;
         public int memType, rtLevel, dmr, stateId;
-        public String rights, parent, chatNo, ctc, city, email, pincode, address, pan, aadhaar, dob;
+        public String rights, parent, chatNo, ctc, city, email, pincode;
         public String groupId, patternId, schemeId, deviceId = "";
         public boolean loggedIn;
         public int callBackRequests;
@@ -61,7 +61,7 @@ public final class PortalState {
         public String trnNo, mobile, kind, custNo, oprId = "", status, statusMsg = "", sptp = "";
         public LocalDateTime date;
         public double amount, charge, rtdp, rtdr;
-        public String upiId = "", custName = "", beneName = "", wallet = "", remarks = "", rrn = "", upiLink = "";
+        public String upiId = "", custName = "", beneName = "", wallet = "", remarks = "", rrn = "";
         public String receiptName, receiptType, receiptData;   // offline (bill) receipt, if any
     }
 
@@ -73,7 +73,7 @@ public final class PortalState {
     }
 
     public static final class Sender {
-        public String mobile, name;
+        public String mobile;
         public final List<Recipient> recipients = new ArrayList<>();
     }
 
@@ -90,7 +90,6 @@ public final class PortalState {
 
     public static final class Account {
         public String acNo, ifsc, name;
-        public int bankId;
     }
 
     public static final class UpiId {
@@ -191,13 +190,6 @@ public final class PortalState {
             m.city = j.getString("CITY");
             m.email = j.getString("EMAIL");
             m.pincode = j.getString("PINCODE");
-            m.address = j.getString("ADDRESS");
-            m.pan = j.optString("PAN", "");
-            m.aadhaar = j.optString("AADHAAR", "");
-            m.dob = j.optString("DOB", "");
-            m.groupId = j.optString("GRPID", "");
-            m.patternId = j.optString("PTRNID", "");
-            m.schemeId = j.optString("SCMID", "");
             JSONObject ledger = j.optJSONObject("LEDGER");
             for (int w = 1; w <= 2 && ledger != null; w++) {
                 JSONArray l = ledger.optJSONArray(String.valueOf(w));
@@ -281,14 +273,12 @@ public final class PortalState {
             Account ac = new Account();
             ac.acNo = j.getString("ACNO");
             ac.ifsc = j.getString("IFSC");
-            ac.bankId = j.getInt("BANKID");
             ac.name = j.getString("NAME");
             s.accounts.add(ac);
         }
         for (JSONObject j : objects(seed, "senders")) {
             Sender sd = new Sender();
             sd.mobile = j.getString("CM");
-            sd.name = j.getString("NAME");
             for (JSONObject r : objects(j, "RECIPIENTS")) {
                 Recipient rc = new Recipient();
                 rc.rno = String.valueOf(s.nextRecipientNo++);

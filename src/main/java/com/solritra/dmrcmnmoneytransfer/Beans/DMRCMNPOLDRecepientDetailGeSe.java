@@ -45,10 +45,6 @@ public class DMRCMNPOLDRecepientDetailGeSe {
         RecepientAcNo = recepientAcNo;
     }
 
-    public String getAPIStatus() {
-        return APIStatus;
-    }
-
     public void setAPIStatus(String APIStatus) {
         this.APIStatus = APIStatus;
     }

@@ -18,10 +18,6 @@ public class DMRCMNRecepientDetailGeSe implements Serializable {
     private String RecepientAcNo;
     private int APIStatus;
 
-    public String getRecepientNo() {
-        return RecepientNo;
-    }
-
     public void setRecepientNo(String recepientNo) {
         RecepientNo = recepientNo;
     }
@@ -40,10 +36,6 @@ public class DMRCMNRecepientDetailGeSe implements Serializable {
 
     public void setRecepientName(String recepientName) {
         RecepientName = recepientName;
-    }
-
-    public String getRecepientMob() {
-        return RecepientMob;
     }
 
     public void setRecepientMob(String recepientMob) {
@@ -80,10 +72,6 @@ public class DMRCMNRecepientDetailGeSe implements Serializable {
 
     public void setRecepientAcNo(String recepientAcNo) {
         RecepientAcNo = recepientAcNo;
-    }
-
-    public int getAPIStatus() {
-        return APIStatus;
     }
 
     public void setAPIStatus(int APIStatus) {

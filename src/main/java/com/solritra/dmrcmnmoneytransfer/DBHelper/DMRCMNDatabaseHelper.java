@@ -26,7 +26,7 @@ public class DMRCMNDatabaseHelper extends DatabaseHelper {
     }
 
     public void DeleteAllRows(String table) {
-        getWritableDatabase().delete(table, null, null);
+        deleteData(table);
     }
 
     // IFSCStatus holds the bank's master IFSC code
