@@ -1,25 +1,11 @@
 package com.norvalia.AsyncLib;
 
 import android.content.Context;
-import android.util.Log;
 
-import com.norvalia.AppController;
 import com.norvalia.BasePage;
-import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.ResponseString;
-import com.norvalia.Constants;
 import com.norvalia.InterfaceLib.callback;
-import com.norvalia.R;
 import com.norvalia.sRequestClass;
-import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.StringRequest;
-import com.crashlytics.android.Crashlytics;
-
-import org.json.JSONObject;
 
 /**
  * Requests answered with a plain message: GetClickToCallCounter (4-argument constructor: the
@@ -30,11 +16,10 @@ public class AsyncTaskCommon {
     private static final String TAG = "602";
     private Context context;
     private callback call;
-    private String methodName, envelope;
+    private String methodName;
     private String ctcNo = "", remarks = "";
     private String fname = "", firm = "", lname = "", mobile = "", email = "", groupId = "", patternId = "",
             schemeId = "", pan = "", aadhaar = "", city = "", stateId = "", pincode = "", dob = "", address = "";
-    BasePage ba;
 
     public AsyncTaskCommon(Context ctx, callback callback, String ctcNo, String remarks) {
         this.context = ctx;
@@ -65,7 +50,6 @@ public class AsyncTaskCommon {
 
     public void onPreExecute(final String getMethodName) {
         methodName = getMethodName;
-        ba = new BasePage();
         if (!BasePage.showProgressDialogrunng()) {
             BasePage.showProgressDialog(context);
         }
@@ -81,67 +65,9 @@ public class AsyncTaskCommon {
             // GetClickToCallCounter
             resStr = sRequestClass.getClickToCall(ctcNo, remarks);
         }
-        envelope = ba.soapRequestdata(resStr, methodName);
-        try {
-            String URL = CommonSettingGeSe.getURL() + "service.asmx";
-
-            StringRequest strReq = new StringRequest(Request.Method.POST,
-                    URL, new com.android.volley.Response.Listener<String>() {
-
-                @Override
-                public void onResponse(String response) {
-                    Log.d(TAG, response);
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                        JSONObject object = jsonObject.getJSONObject("MRRESP");
-                        ResponseString.setStcode(object.getString("STCODE"));
-                        ResponseString.setStmsg(object.getString("STMSG"));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Crashlytics.logException(e);
-                        onFailure(TAG + "  " + context.getResources().getString(R.string.error_occured));
-                        return;
-                    }
-                    BasePage.closeProgressDialog();
-                    call.run(ResponseString.getStmsg());
-                }
-            }, new com.android.volley.Response.ErrorListener() {
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    VolleyLog.d(TAG, "Error: " + error.getMessage());
-                    Crashlytics.logException(error);
-                    onFailure(ba.ErrorChecking(context, TAG, error));
-                }
-            }) {
-
-                @Override
-                public byte[] getBody() throws AuthFailureError {
-                    return envelope.getBytes();
-                }
-
-                @Override
-                public String getBodyContentType() {
-                    return "application/soap+xml";
-                }
-
-            };
-
-            // no retry: a registration sent twice would be refused as an existing mobile
-            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AppController.getInstance().addToRequestQueue(strReq, "Common_Req");
-        } catch (Exception e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
-            onFailure(TAG + "  " + context.getResources().getString(R.string.error_occured));
-        }
-    }
-
-    // A failed request still reaches the caller, with STCODE "1" and the error text as STMSG.
-    private void onFailure(String msg) {
-        BasePage.closeProgressDialog();
-        ResponseString.setStcode("1");
-        ResponseString.setStmsg(msg);
-        call.run(msg);
+        // no retry: a registration sent twice would be refused as an existing mobile
+        AsyncPost.post(context, TAG, "Common_Req", methodName, resStr, 0, true,
+                (object, stcode) -> ResponseString.setStmsg(object.getString("STMSG")),
+                () -> call.run(ResponseString.getStmsg()));
     }
 }

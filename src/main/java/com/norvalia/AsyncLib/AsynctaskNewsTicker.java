@@ -1,27 +1,14 @@
 package com.norvalia.AsyncLib;
 
 import android.content.Context;
-import android.util.Log;
 
-import com.norvalia.AppController;
 import com.norvalia.BasePage;
-import com.norvalia.BeansLib.CommonSettingGeSe;
-import com.norvalia.BeansLib.ResponseString;
-import com.norvalia.Constants;
 import com.norvalia.InterfaceLib.callback;
-import com.norvalia.R;
 import com.norvalia.sRequestClass;
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.StringRequest;
-import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -32,9 +19,8 @@ public class AsynctaskNewsTicker {
     private static final String TAG = "614";
     private Context context;
     private callback call;
-    private String methodName, envelope;
+    private String methodName;
     private ArrayList<String> newsArray = new ArrayList<>();
-    BasePage ba;
 
     public AsynctaskNewsTicker(Context ctx, callback callback) {
         this.context = ctx;
@@ -43,7 +29,6 @@ public class AsynctaskNewsTicker {
 
     public void onPreExecute(final String getMethodName) {
         methodName = getMethodName;
-        ba = new BasePage();
         newsArray = new ArrayList<>();
         if (!BasePage.showProgressDialogrunng()) {
             BasePage.showProgressDialog(context);
@@ -52,77 +37,10 @@ public class AsynctaskNewsTicker {
     }
 
     protected void doInBackground() {
-        String resStr = sRequestClass.getCommon("GNL");
-        envelope = ba.soapRequestdata(resStr, methodName);
-        try {
-            String URL = CommonSettingGeSe.getURL() + "service.asmx";
-
-            StringRequest strReq = new StringRequest(Request.Method.POST,
-                    URL, new com.android.volley.Response.Listener<String>() {
-
-                @Override
-                public void onResponse(String response) {
-                    Log.d(TAG, response);
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                        JSONObject object = jsonObject.getJSONObject("MRRESP");
-                        String stcode = object.getString("STCODE");
-                        ResponseString.setStcode(stcode);
-                        Object objectType = object.get("STMSG");
-                        // STMSG: an array of rows, one row as an object, or a message
-                        if (objectType instanceof JSONArray) {
-                            JSONArray array = (JSONArray) objectType;
-                            for (int i = 0; i < array.length(); i++) {
-                                addRow(array.getJSONObject(i));
-                            }
-                        } else if (objectType instanceof JSONObject) {
-                            if (stcode.equals("0")) {
-                                addRow((JSONObject) objectType);
-                            } else {
-                                ResponseString.setStmsg(object.getString("STMSG"));
-                            }
-                        } else {
-                            ResponseString.setStmsg(object.getString("STMSG"));
-                        }
-
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Crashlytics.logException(e);
-                        onFailure(TAG + "  " + context.getResources().getString(R.string.error_occured));
-                        return;
-                    }
-                    BasePage.closeProgressDialog();
-                    call.run(newsText());
-                }
-            }, new com.android.volley.Response.ErrorListener() {
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    VolleyLog.d(TAG, "Error: " + error.getMessage());
-                    Crashlytics.logException(error);
-                    onFailure(ba.ErrorChecking(context, TAG, error));
-                }
-            }) {
-
-                @Override
-                public byte[] getBody() throws AuthFailureError {
-                    return envelope.getBytes();
-                }
-
-                @Override
-                public String getBodyContentType() {
-                    return "application/soap+xml";
-                }
-
-            };
-
-            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AppController.getInstance().addToRequestQueue(strReq, "NewsList_Req");
-        } catch (Exception e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
-            onFailure(TAG + "  " + context.getResources().getString(R.string.error_occured));
-        }
+        AsyncPost.post(context, TAG, "NewsList_Req", methodName, sRequestClass.getCommon("GNL"),
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, true,
+                (object, stcode) -> AsyncPost.readRows(object, stcode, this::addRow),
+                () -> call.run(newsText()));
     }
 
     private void addRow(JSONObject row) throws Exception {
@@ -136,13 +54,5 @@ public class AsynctaskNewsTicker {
             sb.append("..");
         }
         return sb.toString();
-    }
-
-    // A failed request still reaches the caller, with STCODE "1" and the error text as STMSG.
-    private void onFailure(String msg) {
-        BasePage.closeProgressDialog();
-        ResponseString.setStcode("1");
-        ResponseString.setStmsg(msg);
-        call.run(newsText());
     }
 }

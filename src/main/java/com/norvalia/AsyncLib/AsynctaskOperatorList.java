@@ -2,29 +2,16 @@ package com.norvalia.AsyncLib;
 
 import android.content.Context;
 import android.content.ContentValues;
-import android.util.Log;
 
-import com.norvalia.AppController;
 import com.norvalia.BasePage;
-import com.norvalia.BeansLib.CommonSettingGeSe;
 import com.norvalia.BeansLib.OperatorListGeSe;
-import com.norvalia.BeansLib.ResponseString;
-import com.norvalia.Constants;
 import com.norvalia.HelperLib.DatabaseHelper;
 import com.norvalia.InterfaceLib.operatorListCallback;
-import com.norvalia.R;
 import com.norvalia.sRequestClass;
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.StringRequest;
-import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -37,12 +24,11 @@ public class AsynctaskOperatorList {
     private static final String TAG = "612";
     private Context context;
     private operatorListCallback call;
-    private String methodName, envelope;
+    private String methodName;
     private boolean showProgress;
     private String serviceIdTag, serviceNameTag, smsCodeTag, serviceTypeTag, serviceModeTag, operatorIdTag;
     private ArrayList<OperatorListGeSe> operatorArray = new ArrayList<>();
     private ArrayList<ContentValues> rows = new ArrayList<>();
-    BasePage ba;
 
     public AsynctaskOperatorList(Context ctx, operatorListCallback callback, String serviceIdTag, String serviceNameTag, String smsCodeTag, String serviceTypeTag, String serviceModeTag, String operatorIdTag, boolean showProgress) {
         this.context = ctx;
@@ -58,7 +44,6 @@ public class AsynctaskOperatorList {
 
     public void onPreExecute(final String getMethodName) {
         methodName = getMethodName;
-        ba = new BasePage();
         operatorArray = new ArrayList<>();
         rows = new ArrayList<>();
         if (showProgress && !BasePage.showProgressDialogrunng()) {
@@ -68,81 +53,15 @@ public class AsynctaskOperatorList {
     }
 
     protected void doInBackground() {
-        String resStr = sRequestClass.getCommon("GSL");
-        envelope = ba.soapRequestdata(resStr, methodName);
-        try {
-            String URL = CommonSettingGeSe.getURL() + "service.asmx";
-
-            StringRequest strReq = new StringRequest(Request.Method.POST,
-                    URL, new com.android.volley.Response.Listener<String>() {
-
-                @Override
-                public void onResponse(String response) {
-                    Log.d(TAG, response);
-                    try {
-                        JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                        JSONObject object = jsonObject.getJSONObject("MRRESP");
-                        String stcode = object.getString("STCODE");
-                        ResponseString.setStcode(stcode);
-                        Object objectType = object.get("STMSG");
-                        // STMSG: an array of rows, one row as an object, or a message
-                        if (objectType instanceof JSONArray) {
-                            JSONArray array = (JSONArray) objectType;
-                            for (int i = 0; i < array.length(); i++) {
-                                addRow(array.getJSONObject(i));
-                            }
-                        } else if (objectType instanceof JSONObject) {
-                            if (stcode.equals("0")) {
-                                addRow((JSONObject) objectType);
-                            } else {
-                                ResponseString.setStmsg(object.getString("STMSG"));
-                            }
-                        } else {
-                            ResponseString.setStmsg(object.getString("STMSG"));
-                        }
-                        if (stcode.equals("0")) {
-                            saveRows();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        Crashlytics.logException(e);
-                        onFailure(TAG + "  " + context.getResources().getString(R.string.error_occured));
-                        return;
+        AsyncPost.post(context, TAG, "OperatorList_Req", methodName, sRequestClass.getCommon("GSL"),
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, showProgress,
+                (object, stcode) -> {
+                    AsyncPost.readRows(object, stcode, this::addRow);
+                    if (stcode.equals("0")) {
+                        saveRows();
                     }
-                    if (showProgress) {
-                        BasePage.closeProgressDialog();
-                    }
-                    call.run(operatorArray);
-                }
-            }, new com.android.volley.Response.ErrorListener() {
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    VolleyLog.d(TAG, "Error: " + error.getMessage());
-                    Crashlytics.logException(error);
-                    onFailure(ba.ErrorChecking(context, TAG, error));
-                }
-            }) {
-
-                @Override
-                public byte[] getBody() throws AuthFailureError {
-                    return envelope.getBytes();
-                }
-
-                @Override
-                public String getBodyContentType() {
-                    return "application/soap+xml";
-                }
-
-            };
-
-            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            AppController.getInstance().addToRequestQueue(strReq, "OperatorList_Req");
-        } catch (Exception e) {
-            e.printStackTrace();
-            Crashlytics.logException(e);
-            onFailure(TAG + "  " + context.getResources().getString(R.string.error_occured));
-        }
+                },
+                () -> call.run(operatorArray));
     }
 
     private void addRow(JSONObject row) throws Exception {
@@ -177,15 +96,5 @@ public class AsynctaskOperatorList {
         DatabaseHelper helper = new DatabaseHelper(context);
         helper.replaceRows(DatabaseHelper.sqtable_OperatorList, null, null, rows);
         helper.close();
-    }
-
-    // A failed request still reaches the caller, with STCODE "1" and the error text as STMSG.
-    private void onFailure(String msg) {
-        if (showProgress) {
-            BasePage.closeProgressDialog();
-        }
-        ResponseString.setStcode("1");
-        ResponseString.setStmsg(msg);
-        call.run(operatorArray);
     }
 }
