@@ -26,6 +26,20 @@ public class CustomDialogLastRecharge extends DialogFragment {
     Button btnClose;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The app theme's dialogs have no title bar; this one shows the title.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Rows are one line each only at the screen's width.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.customdialog_lastrecharge, container, false);
         getDialog().setTitle(getResources().getString(R.string.core_lastrecharge_title));

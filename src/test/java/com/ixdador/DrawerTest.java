@@ -87,7 +87,7 @@ public class DrawerTest extends PortalTest {
         assertEquals(token(), server.state().members.get(RT).deviceId);
     }
 
-    /** Sync with that news on the server: the ticker takes it, the refresh dialog's OK returns home. */
+    /** Sync with that news on the server: the ticker takes it, the refresh dialog's OK returns to a home with it. */
     private void sync(HomePage home, String news) throws Exception {
         server.state().news = new JSONArray().put(new JSONObject().put("NEWSID", "5").put("NEWS", news));
         String done = home.getString(R.string.refresh);
@@ -96,9 +96,10 @@ public class DrawerTest extends PortalTest {
         assertEquals(news + "..", ((TextView) home.findViewById(R.id.home_foter)).getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent back = shadowOf(home).getNextStartedActivity();
-        assertEquals(HomePage.class.getName(), back.getComponent().getClassName());
+        Intent back = shadowOf(home).peekNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        HomePage again = next(home, HomePage.class);
+        assertEquals(news + "..", ((TextView) again.findViewById(R.id.home_foter)).getText().toString());
     }
 
     private static String token() {

@@ -40,10 +40,11 @@ import java.util.List;
 public class MoneyTransferTest extends PortalTest {
     private Intent addRequest;
 
-    /** Types the sender on the pager and taps Add recipient; returns the add screen with its banks loaded. */
+    /** Types the sender on the pager and taps Add recipient; returns the add screen with its charge and banks loaded. */
     private DMRCMNAddRecipient addRecipient(DMRCMNHome dmr, String sender) {
         type(dmr, com.solritra.dmrcmnmoneytransfer.R.id.sender_mobno, sender);
         dmr.findViewById(com.solritra.dmrcmnmoneytransfer.R.id.btn_add_recipient).performClick();
+        idleUntilAnswered();   // the verify charge, then the add screen
         addRequest = shadowOf(dmr).peekNextStartedActivity();
         DMRCMNAddRecipient add = next(dmr, DMRCMNAddRecipient.class);
         idleUntilAnswered();
@@ -97,12 +98,13 @@ public class MoneyTransferTest extends PortalTest {
     @Test
     public void oldBeneficiaryIsVerifiedAddedAndListedOnThePager() {
         HomePage home = login(RT, RT_PW);
-        tap(home, com.norvalia.R.string.m_payout);
+        tap(home, com.norvalia.R.string.i4t_payout);   // Bank Payout adds without an OTP
         DMRCMNHome dmr = next(home, DMRCMNHome.class);
-        assertEquals(home.getString(com.norvalia.R.string.m_payout), dmr.getSupportActionBar().getTitle().toString());
+        assertEquals(home.getString(com.norvalia.R.string.i4t_payout), dmr.getSupportActionBar().getTitle().toString());
         DMRCMNAddRecipient add = addRecipient(dmr, "9000011111");
         assertEquals(4, new DatabaseHelper(add).getRecordList(DatabaseHelper.sqtable_DMRCMNBank).getCount());
         assertEquals("9000011111", text(add, R.id.rec_mobno));
+        assertEquals("A/c Verify Charge Rs. 3.00", text(add, R.id.txt_verifycharge));
 
         add.findViewById(R.id.btnoldbeneficiary).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
@@ -125,6 +127,28 @@ public class MoneyTransferTest extends PortalTest {
         assertEquals("Beneficiary added successfully", click(add, R.id.btnSubmit));
         assertEquals("[Rahul Sharma\nState Bank of India\nA/c 123456789012  IFSC SBIN0001234]", returnToPager(dmr, add).toString());
         assertTrue(recipient("9000011111", "123456789012").active);
+    }
+
+    @Test
+    public void moneyTransferTileAddsARecipientAfterItsOtp() {
+        HomePage home = login(RT, RT_PW);
+        tap(home, com.norvalia.R.string.m_payout);
+        DMRCMNHome dmr = next(home, DMRCMNHome.class);
+        assertEquals(home.getString(com.norvalia.R.string.m_payout), dmr.getSupportActionBar().getTitle().toString());
+        DMRCMNAddRecipient add = addRecipient(dmr, "9000022222");
+        pickBank(add, "icici");
+        type(add, R.id.acno, "001101556677");
+        type(add, R.id.rec_name, "Amit Verma");
+        add.findViewById(R.id.btnSubmit).performClick();
+        idleUntilAnswered();
+        Recipient pending = recipient("9000022222", "001101556677");
+        assertFalse(pending.active);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.benOTP)).setText(pending.otp);
+        sheet.findViewById(R.id.bottomDialog_submit).performClick();
+        idleUntilAnswered();
+        assertTrue(pending.active);
+        assertEquals("[Amit Verma\nICICI Bank\nA/c 001101556677  IFSC ICIC0000001]", returnToPager(dmr, add).toString());
     }
 
     @Test

@@ -2,17 +2,22 @@ package com.ixdador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ixdador.dashboard.HomePage;
 import com.ixdador.dashboard.PGCMNActivity;
 import com.ixdador.dashboard.ScanQRBarcodeActivity;
@@ -41,8 +46,16 @@ public class ScanPayTest extends PortalTest {
         return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
     }
 
+    /** The text of the QR code in the picture, as a payer's app reads it. */
+    private static String scan(Bitmap qr) throws Exception {
+        int w = qr.getWidth(), h = qr.getHeight();
+        int[] px = new int[w * h];
+        qr.getPixels(px, 0, w, 0, 0, w, h);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+    }
+
     @Test
-    public void tileShowsTheQrSheetWithItsCountdownAndCancelSendsTheCancel() {
+    public void tileShowsTheQrSheetWithItsCountdownAndCancelSendsTheCancel() throws Exception {
         HomePage home = login(RT, RT_PW);
         tap(home, com.norvalia.R.string.scanandpay);
         PGCMNActivity pg = next(next(home, ScanQRBarcodeActivity.class), PGCMNActivity.class);
@@ -63,7 +76,10 @@ public class ScanPayTest extends PortalTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheetDialog);
         assertTrue(sheet.isShowing());
-        assertNotNull(((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.ivQr)).getDrawable()).getBitmap());
+        sheet.findViewById(R.id.btnUPI).performClick();   // the UPI app opens the link that the QR code holds
+        Intent upiApp = shadowOf(pg).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(upiApp.getDataString(), upiApp.getDataString().startsWith("upi://pay?"));
+        assertEquals(upiApp.getDataString(), scan(((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.ivQr)).getDrawable()).getBitmap()));
         TextView countdown = sheet.findViewById(R.id.tvCountdown);
         int left = seconds(countdown);
         assertTrue(left + " s", left > 290 && left <= 300);   // the server's 5 minutes

@@ -82,6 +82,8 @@ public class UpiPayoutTest extends PortalTest {
         tap(home, com.norvalia.R.string.i4t_upi);
         DMRUPIActivity upi = next(home, DMRUPIActivity.class);
         assertEquals(home.getString(com.norvalia.R.string.i4t_upi), upi.getSupportActionBar().getTitle().toString());
+        upi.findViewById(R.id.layout_scantext).performClick();   // the detector and camera source are built
+        assertEquals(View.VISIBLE, upi.findViewById(R.id.layout_scandata).getVisibility());
         fill(upi, "9845098450", "Anil Joshi", "priya.patel@okhdfc");
         upi.findViewById(R.id.tv_verify).performClick();
         idleUntilAnswered();

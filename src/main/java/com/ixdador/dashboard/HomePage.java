@@ -93,8 +93,10 @@ public class HomePage extends BaseActivity implements DialogClickListener, clear
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("isNews", false)) {
+                // Kept for the HomePage that a later CLEAR_TOP start creates.
+                newsInfo = intent.getStringExtra("news");
                 if (textViewMarqToLeft != null)
-                    textViewMarqToLeft.setText(intent.getStringExtra("news"));
+                    textViewMarqToLeft.setText(newsInfo);
             }
             if (intent.getBooleanExtra("isBal", false)) {
                 setHomeBal(context);

@@ -27,4 +27,8 @@ public class DMRCMNBSessionManager {
     public void setSenderMobNo(String mobileNo) {
         pref.edit().putString(PREFS_Sender_Mob_No_KEY, mobileNo).apply();
     }
+
+    public void setVerifyCharge(String charge) {
+        pref.edit().putString(PREFS_Verify_Charge_KEY, charge).apply();
+    }
 }

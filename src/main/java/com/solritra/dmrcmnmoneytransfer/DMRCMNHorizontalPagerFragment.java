@@ -14,15 +14,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.norvalia.BasePage;
+import com.norvalia.BeansLib.CommonSettingGeSe;
+import com.norvalia.BeansLib.ResponseString;
+import com.norvalia.Constants;
 import com.solritra.dmrcmnmoneytransfer.Beans.DMRCMNRecepientDetailGeSe;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
 /**
- * Money-transfer home page (one page). The sender mobile is kept in DMRCMNBSessionManager, where
- * DMRCMNAddRecipient reads it; "Add Recipient" opens that screen for a result, and the recipients
- * it returns as "Beneficiary" are listed here.
+ * Money-transfer home page (one page). The sender mobile and its verify charge are kept in
+ * DMRCMNBSessionManager, where DMRCMNAddRecipient reads them; "Add Recipient" opens that screen
+ * for a result, and the recipients it returns as "Beneficiary" are listed here.
  */
 public class DMRCMNHorizontalPagerFragment extends Fragment {
     private static final int ADD_RECIPIENT = 101;
@@ -68,11 +77,51 @@ public class DMRCMNHorizontalPagerFragment extends Fragment {
                     showRecipients();
                 }
                 session.setSenderMobNo(senderMobNo);
-                startActivityForResult(new Intent(getActivity(), DMRCMNAddRecipient.class), ADD_RECIPIENT);
+                getVerifyCharge(senderMobNo);
             }
         });
 
         return v;
+    }
+
+    /**
+     * Asks the portal for the sender's account-verification charge and keeps it in the session,
+     * where DMRCMNAddRecipient shows it; the add screen opens once the charge is known.
+     */
+    private void getVerifyCharge(String senderMobNo) {
+        BasePage.showProgressDialog(getActivity());
+        String data = "<MRREQ><REQTYPE>DMRGVC</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>"
+                + ResponseString.getSmspwd() + "</SMSPWD><CM>" + senderMobNo + "</CM><SPTP>" + Constants.SPTP + "</SPTP></MRREQ>";
+        AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
+                .setContentType("application/soap+xml")
+                .addByteBody(new BasePage().soapRequestdata(data, "DMRCMN_GetVerifyCharge").getBytes())
+                .setTag("DMRCMN_GetVerifyCharge")
+                .setPriority(Priority.HIGH)
+                .build()
+                .getAsString(new StringRequestListener() {
+                    @Override
+                    public void onResponse(String result) {
+                        BasePage.closeProgressDialog();
+                        try {
+                            JSONObject jsonObj = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                            if (jsonObj.getInt("STCODE") == 0) {
+                                session.setVerifyCharge(jsonObj.getString("STMSG"));
+                                startActivityForResult(new Intent(getActivity(), DMRCMNAddRecipient.class), ADD_RECIPIENT);
+                            } else {
+                                BasePage.toastValidationMessage(getActivity(), jsonObj.getString("STMSG"), com.norvalia.R.drawable.error);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            BasePage.toastValidationMessage(getActivity(), getResources().getString(R.string.common_error), com.norvalia.R.drawable.error);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        BasePage.closeProgressDialog();
+                        BasePage.toastValidationMessage(getActivity(), getResources().getString(R.string.common_error), com.norvalia.R.drawable.error);
+                    }
+                });
     }
 
     @Override

@@ -1,10 +1,15 @@
 // Stand-in for the portal's SOAP web service (test replacement, not the real portal): makes the small
-// images the portal serves (operator logos, the payment QR code) as PNG files, with no graphics library.
+// images the portal serves (operator logos, the payment QR code) as PNG files, with no graphics library;
+// zxing encodes the QR code.
 package com.ixdador.portalstub;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
@@ -55,43 +60,19 @@ final class Png {
         return Base64.getEncoder().encodeToString(encode(size, size, px));
     }
 
-    /** A QR-like 29x29 module picture of the text (finder marks in three corners, the rest from its hash). */
+    /** The text as a QR code (zxing encodes it, with its 4-module quiet zone), 6 pixels a module. */
     static String qrBase64(String text) {
-        int n = 29, scale = 6, quiet = 4, size = (n + 2 * quiet) * scale;
-        boolean[][] m = new boolean[n][n];
+        BitMatrix m;
         try {
-            byte[] bits = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            int k = 0;
-            for (int y = 0; y < n; y++) {
-                for (int x = 0; x < n; x++, k++) {
-                    if (k / 8 >= bits.length) {
-                        bits = md.digest(bits);
-                        k = 0;
-                    }
-                    m[y][x] = (bits[k / 8] >> (k % 8) & 1) == 1;
-                }
-            }
-        } catch (java.security.NoSuchAlgorithmException e) {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+        } catch (WriterException e) {
             throw new IllegalStateException(e);
         }
-        for (int[] c : new int[][]{{0, 0}, {0, n - 7}, {n - 7, 0}}) {
-            for (int y = -1; y <= 7; y++) {
-                for (int x = -1; x <= 7; x++) {
-                    int yy = c[0] + y, xx = c[1] + x;
-                    if (yy < 0 || xx < 0 || yy >= n || xx >= n) continue;
-                    boolean ring = y == 0 || y == 6 || x == 0 || x == 6;
-                    boolean core = y >= 2 && y <= 4 && x >= 2 && x <= 4;
-                    m[yy][xx] = y >= 0 && y <= 6 && x >= 0 && x <= 6 && (ring || core);
-                }
-            }
-        }
+        int scale = 6, size = m.getWidth() * scale;
         int[] px = new int[size * size];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                int my = y / scale - quiet, mx = x / scale - quiet;
-                boolean dark = my >= 0 && mx >= 0 && my < n && mx < n && m[my][mx];
-                px[y * size + x] = dark ? 0x000000 : 0xffffff;
+                px[y * size + x] = m.get(x / scale, y / scale) ? 0x000000 : 0xffffff;
             }
         }
         return Base64.getEncoder().encodeToString(encode(size, size, px));

@@ -85,6 +85,7 @@ final class PortalActions {
                 case "DMRCMN_UPIReport": return upiReport(m);
                 case "DMRCMN_GetBankList": return bankList();
                 case "DMR_SearchBeneficiary": return searchBeneficiary();
+                case "DMRCMN_GetVerifyCharge": return ok(amt(VERIFY_CHARGE));   // what verifyBeneficiary takes
                 case "DMRCMN_VerifyBeneficiary": return verifyBeneficiary(m);
                 case "DMRCMN_AddBeneficiary": return addBeneficiary();
                 case "DMRCMN_GenerateOTP": return generateOtp();
@@ -544,7 +545,7 @@ final class PortalActions {
         r.ifsc = f("IFSC").toUpperCase(Locale.ROOT);
         r.added = LocalDateTime.now();
         s.recipients.add(r);
-        if ("2".equals(f("SPTP"))) {
+        if ("2".equals(f("SPTP")) || "46".equals(f("SPTP"))) {   // 46: the Money Transfer tile
             r.active = false;
             r.otp = state.digits(6);
             return ok("OTP sent to " + s.mobile).put("OTPREQ", 1).put("RNO", r.rno).put("OTP", r.otp);
