@@ -61,6 +61,7 @@ public class MembersTest extends PortalTest {
         assertEquals(8, ((Spinner) reg.findViewById(R.id.sState)).getAdapter().getCount());
 
         fill(reg, "Om Telecom", "Ravi", "Deshmukh", "9870000001", "om.tel@mail.example", "3 MG Road");
+        type(reg, R.id.et_city, "Surat");
         select(reg.findViewById(R.id.sDiscount), "Premium Retailer");
         select(reg.findViewById(R.id.sGroup), "Retailer Group B");
         select(reg.findViewById(R.id.sScheme), "Gold (Rs 999)");
@@ -69,8 +70,8 @@ public class MembersTest extends PortalTest {
         idleUntilAnswered();
         assertEquals("Member registered successfully. Member code RT1003, login details sent to 9870000001", lastDialogMessage());
         PortalState.Member m = server.state().members.get("9870000001");
-        assertEquals("Om Telecom Ravi Deshmukh 2 2 2 24 " + DT, m.firm + " " + m.name() + " " + m.groupId + " "
-                + m.patternId + " " + m.schemeId + " " + m.stateId + " " + m.parent);
+        assertEquals("Om Telecom Ravi Deshmukh 2 2 2 24 Surat " + DT, m.firm + " " + m.name() + " " + m.groupId + " "
+                + m.patternId + " " + m.schemeId + " " + m.stateId + " " + m.city + " " + m.parent);
 
         // OK clears the form and reads the member list again into the database
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -109,6 +110,14 @@ public class MembersTest extends PortalTest {
         Registration none = open();
         fill(none, "Om Telecom", "Ravi", "Deshmukh", "9870000001", "", "3 MG Road");
         assertEquals(reg.getString(R.string.plsenterdiscount), register(none));
+    }
+
+    @Test
+    public void noStatesStoredIsLeftToTheServer() {
+        new DatabaseHelper(login(DT, DT_PW)).deleteData(DatabaseHelper.sqtable_StateInfo);
+        Registration reg = open();   // the scheme list loaded, so the state is not asked for
+        fill(reg, "Om Telecom", "Ravi", "Deshmukh", "9870000001", "", "3 MG Road");
+        assertEquals("Invalid state", register(reg));
     }
 
     @Test

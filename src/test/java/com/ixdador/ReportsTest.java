@@ -186,6 +186,17 @@ public class ReportsTest extends PortalTest {
         TransactionReport rep = next(in, TransactionReport.class);
         assertEquals(1, rows(rep));
         assertTrue(text(row(rep, 0), R.id.rpt_detail).endsWith("Member : Sai Mobile Recharge (RT1002)"));
+
+        // the member field cleared after a pick: the report is of every member again
+        in = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        member = in.findViewById(R.id.autoCompleteTextView1);
+        member.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        member.setText("");
+        pickDate(in, R.id.setTrnFromdate, 2025, 1, 1);
+        select((Spinner) in.findViewById(R.id.trn_operator), "Airtel");
+        in.findViewById(R.id.btn_trnreport).performClick();
+        idleUntilAnswered();
+        assertEquals(2, rows(next(in, TransactionReport.class)));
     }
 
     @Test

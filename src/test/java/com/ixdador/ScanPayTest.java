@@ -22,6 +22,7 @@ import com.ixdador.dashboard.HomePage;
 import com.ixdador.dashboard.PGCMNActivity;
 import com.ixdador.dashboard.ScanQRBarcodeActivity;
 import com.ixdador.portalstub.PortalState.Txn;
+import com.norvalia.BeansLib.ResponseString;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +92,21 @@ public class ScanPayTest extends PortalTest {
         idleUntilAnswered();
         assertEquals("Transaction Cancelled", lastDialogMessage());
         assertEquals("Cancelled", qr.status);
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void onlyAMessageOfTheSameSumCompletesThePayment() {
+        login(RT, RT_PW);
+        submit(next(Robolectric.buildActivity(ScanQRBarcodeActivity.class).setup().get(), PGCMNActivity.class), "9845012345", "120");
+        idleUntilAnswered();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ResponseString.messageBody.setValue("Rs 1200.00 received from 9845012345");
+        idle();
+        assertTrue(sheet.isShowing());
+        ResponseString.messageBody.setValue("Rs 120.00 received from 9845012345");
+        idle();
+        assertEquals("Rs. 120 Transaction Completed Successfully", lastDialogMessage());
         assertFalse(sheet.isShowing());
     }
 

@@ -453,6 +453,9 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                                             closeProgressDialog();
                                             toastValidationMessage(DMRUPIActivity.this, getResources().getString(com.solritra.dmrcmnmoneytransfer.R.string.common_error), com.norvalia.R.drawable.error);
                                         }
+                                    } else {
+                                        closeProgressDialog();
+                                        toastValidationMessage(DMRUPIActivity.this, getResources().getString(com.solritra.dmrcmnmoneytransfer.R.string.common_error), com.norvalia.R.drawable.error);
                                     }
                                 }
 

@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.ixdador.R
 import com.norvalia.BeansLib.ResponseString
@@ -146,8 +147,9 @@ class PGCMNActivity : BaseActivity() {
                 if (it.isEmpty()) return@let
 
                 if (amount.isNotEmpty()) {
-                    if (it.contains((amount.toDouble()).toString()) ||
-                        it.contains(amount))
+                    // a sum in the message, such as "120" or "120.00", equal to the amount
+                    if (Regex("\\d[\\d,]*(\\.\\d+)?").findAll(it)
+                            .any { sum -> sum.value.replace(",", "").toDouble() == amount.toDouble() })
                         stopCountDown(true)
                 }
             }
@@ -332,7 +334,7 @@ class PGCMNActivity : BaseActivity() {
 
         imgQr?.setImageBitmap(decodeBase64(qrText))
 
-        counterTimer.observeForever { minuteTokan ->
+        val countdownObserver = Observer<String> { minuteTokan ->
             if (minuteTokan == "00:00") {
                 if (dialog.isShowing) {
                     dialog.dismiss()
@@ -340,6 +342,8 @@ class PGCMNActivity : BaseActivity() {
             }
             tvCountdown?.text = minuteTokan
         }
+        counterTimer.observeForever(countdownObserver)
+        dialog.setOnDismissListener { counterTimer.removeObserver(countdownObserver) }
 
         val durationInMinutes = Integer.parseInt(timer)
         startCountdown(durationInMinutes.toLong() * 60 * 1000)

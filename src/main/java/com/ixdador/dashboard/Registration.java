@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class Registration extends BaseActivity {
     private EditText editMobile, editEmail, editFirm, editFname, editLname, editPincode;
     private EditText etCity, etAddress;
-    static Spinner spinnerDiscount, spinnerGroup, spinnerScheme, spinnerState;
+    Spinner spinnerDiscount, spinnerGroup, spinnerScheme, spinnerState;
     private EditText editAadharno, editPanno;
     Button rgstrButton;
     /**
@@ -280,6 +280,7 @@ public class Registration extends BaseActivity {
                 lname = editLname.getText().toString();
                 firm = editFirm.getText().toString();
                 address = etAddress.getText().toString();
+                city = etCity.getText().toString();
                 mobile = editMobile.getText().toString();
 
                 // Spinner positions index straight into these lists, so each spinner's adapter
@@ -288,8 +289,12 @@ public class Registration extends BaseActivity {
                 discountId = prgse.getPatternId();
                 PatternGroupGeSe grgse = groupArray.get(spinnerGroup.getSelectedItemPosition());
                 groupId = grgse.getGroupId();
-                StateData sdata = stateArray.get(spinnerState.getSelectedItemPosition());
-                State = sdata.getStateID();
+                // With the scheme list shown the state is not required: with no state chosen,
+                // for example an empty state table, State stays 0.
+                if (spinnerState.getSelectedItemPosition() >= 0) {
+                    StateData sdata = stateArray.get(spinnerState.getSelectedItemPosition());
+                    State = sdata.getStateID();
+                }
 
                 // When no scheme list is shown, schemeId keeps its current value, which is ""
                 // until a scheme is chosen.
@@ -349,7 +354,7 @@ public class Registration extends BaseActivity {
                         }, fname, firm, lname, mobile, email, groupId, discountId,
                                 schemeId, editPanno.getText().toString(),
                                 editAadharno.getText().toString(),
-                                "", "" + State, editPincode.getText().toString(),
+                                city, "" + State, editPincode.getText().toString(),
                                 "", address);
                         myTask.onPreExecute("MemberRegistration");
                     } else {

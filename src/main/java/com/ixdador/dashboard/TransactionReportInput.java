@@ -4,7 +4,9 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -53,8 +55,8 @@ public class TransactionReportInput extends BaseActivity {
     Calendar calendar;
     private DatePickerDialog fromDatePickerDialog;
     private DatePickerDialog toDatePickerDialog;
-    static TextView dateToEdit;
-    static TextView dateFromEdit;
+    TextView dateToEdit;
+    TextView dateFromEdit;
     /**
      * Static, so the chosen dates are shared by every instance of this screen. Months are held
      * 1-based here, not in Calendar's 0-based form.
@@ -66,8 +68,8 @@ public class TransactionReportInput extends BaseActivity {
     ArrayList<AutocompletetextviewGeSe> memberList = null;
     AutoCompleteAdapter2 adapter;
     /**
-     * Set only when a suggestion is picked from the list. Typing a name without picking one leaves
-     * the previous value, or "" if none was ever picked.
+     * Set only when a suggestion is picked from the list. Any later edit of the field clears it
+     * to "", so only the member last picked and still shown is sent.
      */
     private String selectedMcode = "";
 
@@ -115,6 +117,19 @@ public class TransactionReportInput extends BaseActivity {
 
                 public void onNothingSelected(AdapterView<?> parent) {
 
+                }
+            });
+            // A pick replaces the text before its click listener runs, so this clears only a code
+            // that the field no longer shows.
+            etMemberName.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    selectedMcode = "";
+                }
+
+                public void afterTextChanged(Editable s) {
                 }
             });
         }
@@ -269,8 +284,8 @@ public class TransactionReportInput extends BaseActivity {
                                             if (ResponseString.getStcode().equals("0")) {
                                                 Intent intent = new Intent(TransactionReportInput.this, TransactionReport.class);
                                                 intent.putExtra("tag",  getResources().getString(R.string.trnreport));
-                                                TransactionReportInput.this.overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                                 TransactionReportInput.this.startActivity(intent);
+                                                TransactionReportInput.this.overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                                 TransactionReportInput.this.finish();
                                             } else {
                                                 toastValidationMessage(TransactionReportInput.this, getResources().getString(R.string.trnnotfound), com.norvalia.R.drawable.error);
@@ -285,8 +300,8 @@ public class TransactionReportInput extends BaseActivity {
                                             if (ResponseString.getStcode().equals("0")) {
                                                 Intent intent = new Intent(TransactionReportInput.this, TransactionReport.class);
                                                 intent.putExtra("tag",  getResources().getString(R.string.trnreport));
-                                                TransactionReportInput.this.overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                                 TransactionReportInput.this.startActivity(intent);
+                                                TransactionReportInput.this.overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                                 TransactionReportInput.this.finish();
                                             } else {
                                                 toastValidationMessage(TransactionReportInput.this, getResources().getString(R.string.trnnotfound), com.norvalia.R.drawable.error);
