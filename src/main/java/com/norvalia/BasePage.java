@@ -223,6 +223,8 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                                 swipeRefreshLayout.setRefreshing(false);
                                 setBalance();
                                 setmDrawerList();
+                                adapter.clear();
+                                adapter.addAll(drawerArray);
                             }
                         }, 4000);
                     }
@@ -753,8 +755,8 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
 
     public static void showProgressDialog(Context con) {
         try {
-            Constants.pleaseWaitDialog = new ProgressDialog(con);
             if (!showProgressDialogrunng()) {
+                Constants.pleaseWaitDialog = new ProgressDialog(con);
                 Constants.pleaseWaitDialog.setMessage(con.getResources().getString(R.string.waitMsg));
                 Constants.pleaseWaitDialog.setTitle(CommonSettingGeSe.getAppName());
                 Constants.pleaseWaitDialog.setIndeterminate(true);
@@ -1255,6 +1257,7 @@ public static String[] addedSDHomeList(Context con) {
                 } while (rs.moveToNext());
 
             }
+            rs.close();
         }
 
         return menuItemslist;
@@ -1295,6 +1298,9 @@ public static String[] addedSDHomeList(Context con) {
                 clvMenuList1.add(clvMenuList);
                 i++;
             } while (clvMenu.moveToNext());
+        }
+        if (clvMenu != null) {
+            clvMenu.close();
         }
         return clvMenuList1;
     }
@@ -1519,6 +1525,9 @@ public static String[] addedSDHomeList(Context con) {
                 i++;
             } while (clvMenu.moveToNext());
         }
+        if (clvMenu != null) {
+            clvMenu.close();
+        }
         return clvMenuList1;
     }
 
@@ -1559,6 +1568,9 @@ public static String[] addedSDHomeList(Context con) {
             clvMenuList.setSMSCode("");
             clvMenuList1.add(clvMenuList);
         }
+        if (rs != null) {
+            rs.close();
+        }
         return clvMenuList1;
     }
 
@@ -1597,6 +1609,7 @@ public static String[] addedSDHomeList(Context con) {
 
                 } while (rs.moveToNext());
             }
+            rs.close();
         } else {
             Log.d("Cursor null", "Cursor null");
         }
@@ -1635,6 +1648,7 @@ public static String[] addedSDHomeList(Context con) {
                     offlinTRNList.add(menuList);
                 } while (rs.moveToNext());
             }
+            rs.close();
         } else {
             Log.d("Cursor null", "Cursor null");
         }
@@ -1674,6 +1688,7 @@ public static String[] addedSDHomeList(Context con) {
                     offlinTRNList.add(menuList);
                 } while (rs.moveToNext());
             }
+            rs.close();
         } else {
             Log.d("Cursor null", "Cursor null");
         }
@@ -1711,6 +1726,9 @@ public static String[] addedSDHomeList(Context con) {
             } while (data.moveToNext());
         }
 
+        if (data != null) {
+            data.close();
+        }
 
         return list;
     }
@@ -1927,8 +1945,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
     public String convertPDFtoBase64(String filePath) {
-        try {
-            InputStream inputStream = new FileInputStream(filePath);
+        try (InputStream inputStream = new FileInputStream(filePath)) {
             byte[] bytes;
             byte[] buffer = new byte[8192];
             int bytesRead;
@@ -2175,6 +2192,7 @@ public static String[] addedSDHomeList(Context con) {
                     AppController.getInstance().addToRequestQueue(stringReq, "StateList_Req");
 
                 }
+                cursor.close();
             }
 
         } catch (Exception ex) {
@@ -2204,6 +2222,9 @@ public static String[] addedSDHomeList(Context con) {
             } while (rs.moveToNext());
         }
 
+        if (rs != null) {
+            rs.close();
+        }
 
         return offlinTRNList;
     }
@@ -2211,11 +2232,9 @@ public static String[] addedSDHomeList(Context con) {
     public static Bitmap URItoBitmap(Context con,Uri pdfUri) {
         Bitmap bmp = null;
 
-        InputStream imageStream = null;
-        try {
-            imageStream = con.getContentResolver().openInputStream(pdfUri);
+        try (InputStream imageStream = con.getContentResolver().openInputStream(pdfUri)) {
             bmp = BitmapFactory.decodeStream(imageStream);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bmp;

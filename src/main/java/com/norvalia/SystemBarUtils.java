@@ -36,7 +36,7 @@ public class SystemBarUtils {
                     // 66px top padding.
                     int topPadding = systemBars.top + toolbarHeight;
 
-                    ViewCompat.setPaddingRelative(view,
+                    view.setPadding(
                             systemBars.left,
                             topPadding,
                             systemBars.right,

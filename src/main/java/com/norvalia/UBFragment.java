@@ -220,6 +220,10 @@ public class UBFragment extends Fragment {
             } while (cursorDownloadList.moveToNext());
 
         }
+        if (cursorDownloadList != null) {
+            cursorDownloadList.close();
+        }
+        dbh.close();
         listener.onFetched(arrList);
 
 

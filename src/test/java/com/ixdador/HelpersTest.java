@@ -31,6 +31,7 @@ import com.norvalia.BasePage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -124,6 +125,16 @@ public class HelpersTest extends PortalTest {
         assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
         press(DialogInterface.BUTTON_NEGATIVE);
         idle();
+    }
+
+    @Test
+    public void aSecondProgressDialogLeavesTheFirstToClose() {
+        android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BasePage.showProgressDialog(a);
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        BasePage.showProgressDialog(a);
+        BasePage.closeProgressDialog();
+        assertFalse(first.isShowing());
     }
 
     @Test

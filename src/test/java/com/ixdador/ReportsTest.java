@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -30,8 +32,10 @@ import com.solritra.dmrcmnmoneytransfer.DMRCMNMTReport;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -141,6 +145,42 @@ public class ReportsTest extends PortalTest {
         in.findViewById(R.id.btn_trnreport).performClick();
         idleUntilAnswered();
         assertEquals(in.getString(R.string.trnnotfound), lastDialogMessage());
+    }
+
+    @Test
+    public void anEmptyReplyEndsTheReportsWaitWithAnError() {
+        login(RT, RT_PW);
+        server.emptyReplies.add("GetTransactionReport");
+        TransactionReportInput in = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        in.findViewById(R.id.btn_trnreport).performClick();
+        idleUntilAnswered();
+        assertEquals("641  " + in.getString(com.norvalia.R.string.error_occured), lastDialogMessage());
+    }
+
+    @Test
+    public void aRetailersReportAfterADistributorsMemberReportIsTheRetailersOwn() {
+        PortalState.Member other = new PortalState.Member();   // a second retailer of the distributor
+        other.memberId = "1003";
+        other.memberCode = "RT1003";
+        other.mobile = "9876543211";
+        other.parent = DT;
+        other.firm = "Om Telecom";
+        server.state().members.put(other.mobile, other);
+        login(DT, DT_PW);
+        TransactionReportInput in = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        AutoCompleteTextView member = in.findViewById(R.id.autoCompleteTextView1);
+        member.setText("RT1003");
+        idle();
+        member.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        in.findViewById(R.id.btn_trnreport).performClick();
+        idleUntilAnswered();
+
+        login(RT, RT_PW);
+        in = Robolectric.buildActivity(TransactionReportInput.class).setup().get();
+        pickDate(in, R.id.setTrnFromdate, 2025, 1, 1);
+        in.findViewById(R.id.btn_trnreport).performClick();
+        idleUntilAnswered();
+        assertEquals(4, rows(next(in, TransactionReport.class)));
     }
 
     @Test
@@ -268,5 +308,25 @@ public class ReportsTest extends PortalTest {
         row(list, 1).findViewById(R.id.rpt_receipt).performClick();
         idleUntilAnswered();
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.imageview) != null);
+    }
+
+    @Test
+    public void belowApi33APdfReceiptIsSavedOnceStorageIsGranted() throws Exception {
+        HomePage home = login(DT, DT_PW);
+        tap(home, com.norvalia.R.string.topuprequestlist);
+        idleUntilAnswered();
+        TopupRequestList list = next(home, TopupRequestList.class);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            row(list, 0).findViewById(R.id.rpt_receipt).performClick();
+            idleUntilAnswered();
+            ShadowActivity.PermissionsRequest ask = shadowOf(list).getLastRequestedPermission();
+            shadowOf(list).clearNextStartedActivities();
+            shadowOf(list.getApplication()).grantPermissions(ask.requestedPermissions);
+            list.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals("5002_receipt.pdf", shadowOf(list).getNextStartedActivity().getData().getLastPathSegment());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
     }
 }

@@ -38,11 +38,10 @@ public class AsynctaskTrnReports  {
     private Context context;
     private static String  methodName, resString = "";
     /**
-     * These fields are static, so every instance shares them and each constructor overwrites the
-     * values of any earlier instance. Only OprImageTag gets an initializer, so the image code is
-     * always read from the "OPRI" key.
+     * Each instance keeps its own dates, tags and envelope. Only OprImageTag gets an initializer,
+     * so the image code is always read from the "OPRI" key.
      */
-    private static String resStr,fdate,tdate,opratorId,statusId,trnnoTag,trndateTag,custMobTag,amountTag,statusTextTag,serviceTag,serviceIdTag,serviceTypeTag,oprIdTag,OprImageTag = "OPRI",statusmsgTag,envelope;
+    private String resStr,fdate,tdate,opratorId,statusId,trnnoTag,trndateTag,custMobTag,amountTag,statusTextTag,serviceTag,serviceIdTag,serviceTypeTag,oprIdTag,OprImageTag = "OPRI",statusmsgTag,envelope;
     /**
      * This is replaced by a new list on each onPreExecute, and that list is what the callback
      * receives.
@@ -52,10 +51,10 @@ public class AsynctaskTrnReports  {
     BasePage ba;
     private static String  trnnoFetch,trndateFetch,custMobFetch, amountFetch,statusTextFetch,serviceIdFetch,serviceTypeFetch,oprIdFetch,OprImageFetch,statusmsgFetch;
     /**
-     * Only mCode starts as "". The shorter constructor never sets it, so it keeps whatever the
-     * longer constructor last stored.
+     * Only mCode starts as "". The shorter constructor never sets it, so its report sends no
+     * member code.
      */
-    private static String id,stcode,mCode = "";
+    private String id,stcode,mCode = "";
     private static String edited_serviceid;
     JSONObject jsonObject,object;
     Object objectType;
@@ -116,8 +115,7 @@ public class AsynctaskTrnReports  {
 
     protected void doInBackground() {
         String METHOD_NAME;
-        // Any other name leaves resStr as set by a previous call. The UB report always sends an
-        // empty member code.
+        // Any other name leaves resStr unset. The UB report always sends an empty member code.
         switch (methodName) {
             case "GetTransactionReport":
                 resStr = sRequestClass.getTransactionReport("TRNREP",fdate,tdate,opratorId,statusId, mCode);
@@ -141,8 +139,7 @@ public class AsynctaskTrnReports  {
                     // their replies are never delivered.
                     AppController.getInstance().getRequestQueue().cancelAll("TrnReport_Req");
                     resString=response;
-                    // An empty body skips everything below, so the dialog is not closed and the
-                    // callback is not run.
+                    // An empty body is shown as an error, as an unreadable one is below.
                     if(!resString.isEmpty())
                     {
                         try
@@ -337,6 +334,11 @@ public class AsynctaskTrnReports  {
                             BasePage.closeProgressDialog();
                             BasePage.toastValidationMessage(context,"641"+"  "+context.getResources().getString(R.string.error_occured), R.drawable.error);
                         }
+                    }
+                    else
+                    {
+                        BasePage.closeProgressDialog();
+                        BasePage.toastValidationMessage(context,"641  "+context.getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {

@@ -1,7 +1,6 @@
 package com.norvalia.AsyncLib;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -11,8 +10,10 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.ImageView;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.norvalia.AppController;
@@ -40,8 +41,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Used through its constructor with a caller Context; permission results for request codes 1 and 2
- * finish the save in onRequestPermissionsResult.
+ * Used through its constructor with a caller activity; the permission results for request codes 1
+ * and 2 come back through that activity's result registry and finish the save in
+ * onRequestPermissionsResult.
  */
 public class ImageDownload extends AppCompatActivity {
 
@@ -57,7 +59,7 @@ public class ImageDownload extends AppCompatActivity {
     JSONObject jsonObject;
 
     public static String Trnid;
-    public static String envelope;
+    public String envelope;
     public static String resString = "";
     public static String resStr;
     public static String stcode;
@@ -152,7 +154,7 @@ public class ImageDownload extends AppCompatActivity {
                                                     // Returns at once; replyBack below still runs with
                                                     // finalFile unchanged, and a granted result later
                                                     // saves and calls replyBack again.
-                                                    ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                                    requestStorage(1);
                                                 } else {
                                                     // The extension is appended here, e.g. "r1" + ".png"
                                                     // gives "r1.png"; the PDF path uses fileName alone.
@@ -178,7 +180,7 @@ public class ImageDownload extends AppCompatActivity {
 
                                                 try {
                                                     if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                                        ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
+                                                        requestStorage(2);
                                                     } else {
                                                         finalFile = savePDF(base64String);
                                                     }
@@ -231,8 +233,7 @@ public class ImageDownload extends AppCompatActivity {
 
                 @Override
                 public byte[] getBody() throws AuthFailureError {
-                    // Reads the static envelope when Volley sends, including on retry, so a later
-                    // doInBackground on any instance changes this body.
+                    // Reads this instance's envelope when Volley sends, including on retry.
                     String stringdata = envelope;
                     // getBytes uses the platform default charset, UTF-8 on Android.
                     return stringdata.getBytes();
@@ -300,11 +301,23 @@ public class ImageDownload extends AppCompatActivity {
 
         // Same location as pdfFile, built from the directory path.
         String strPDFDocPath = directory.getAbsolutePath() + "/" + fileName;
-        FileOutputStream fileInputStream = new FileOutputStream(strPDFDocPath);
-        fileInputStream.write(data);
-        fileInputStream.flush();
-        fileInputStream.close();
+        try (FileOutputStream fileInputStream = new FileOutputStream(strPDFDocPath)) {
+            fileInputStream.write(data);
+            fileInputStream.flush();
+        }
         return pdfFile;
+    }
+
+    // Asks for storage through the caller's result registry, which hands the answer to this object
+    private void requestStorage(final int requestCode) {
+        ((ComponentActivity) context).getActivityResultRegistry().register(TAG + requestCode,
+                new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
+                    @Override
+                    public void onActivityResult(Boolean granted) {
+                        onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+                    }
+                }).launch(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     // Request code 1 saves an image, request code 2 saves a PDF

@@ -21,6 +21,8 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -42,6 +44,8 @@ public final class PortalServer {
     private final HttpsServer server;
     private final ExecutorService executor;
     private final PortalActions actions;
+    /** SOAP actions answered with an empty body (as a portal under trouble may answer). */
+    public final Set<String> emptyReplies = ConcurrentHashMap.newKeySet();
 
     private PortalServer(HttpsServer server, ExecutorService executor, PortalActions actions) {
         this.server = server;
@@ -116,6 +120,7 @@ public final class PortalServer {
                         + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">"
                         + "<soap:Body><" + action + "Response xmlns=\"http://tempuri.org/\"><" + action + "Result>"
                         + json + "</" + action + "Result></" + action + "Response></soap:Body></soap:Envelope>";
+                if (emptyReplies.contains(action)) reply = "";
                 type = "application/soap+xml; charset=utf-8";
             }
         } catch (Exception e) {
