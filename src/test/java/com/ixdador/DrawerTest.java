@@ -2,6 +2,7 @@ package com.ixdador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -116,13 +118,23 @@ public class DrawerTest extends PortalTest {
             assertEquals(((Class<?>) r[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
         drawer(home, home.getString(R.string.whatsapp));
-        assertEquals("https://wa.me/91 9876512345", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("https://wa.me/919876512345", shadowOf(home).getNextStartedActivity().getDataString());
 
         drawer(home, home.getString(R.string.ministatement));
         idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent mini = shadowOf(home).getNextStartedActivity();
         assertEquals(LastRecharge.class.getName(), mini.getComponent().getClassName());
         assertEquals("home", mini.getStringExtra("returnPage"));
+    }
+
+    @Test
+    public void aDestroyedScreenNoLongerTakesTheDrawerRows() {
+        HomePage home = login(RT, RT_PW);
+        Robolectric.buildActivity(TransactionStatus.class).setup().pause().stop().destroy();
+        shadowOf(home).clearNextStartedActivities();
+        drawer(home, home.getString(R.string.contactus));
+        assertEquals(ContactUs.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());   // the destroyed screen started none
     }
 
     @Test

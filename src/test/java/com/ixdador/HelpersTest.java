@@ -102,6 +102,8 @@ public class HelpersTest extends PortalTest {
             Intent view = shadowOf(home).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_VIEW + " " + f[1], view.getAction() + " " + view.getType());
             assertEquals(f[0], view.getData().getLastPathSegment());
+            assertEquals("content", view.getData().getScheme());   // a file: URI may not leave the app
+            assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         }
     }
 

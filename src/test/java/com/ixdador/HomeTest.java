@@ -81,10 +81,20 @@ public class HomeTest extends PortalTest {
         assertTrue(payout.getBooleanExtra("isPO", false));
 
         tile(home, R.string.whatsapp).performClick();
-        assertEquals("https://wa.me/91 9876512345", shadowOf(home).getNextStartedActivity().getData().toString());
+        assertEquals("https://wa.me/919876512345", shadowOf(home).getNextStartedActivity().getData().toString());
         tile(home, R.string.redeem).performClick();
         home.getFragmentManager().executePendingTransactions();
         assertTrue(home.getFragmentManager().findFragmentByTag("dialog") instanceof CustomDialogRedeemActivity);
+    }
+
+    @Test
+    public void aRecycledTileShowsItsTitleAndImageAgain() {
+        GridView grid = login(RT, RT_PW).findViewById(R.id.gridView1);
+        ((HomepageGeSe) grid.getItemAtPosition(0)).setDrawableId(0);
+        View row = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, row, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_text).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_image).getVisibility());
     }
 
     @Test
@@ -188,6 +198,24 @@ public class HomeTest extends PortalTest {
         assertEquals("18.5204", ResponseString.getLattitude());
         assertEquals("73.8567", ResponseString.getLongitude());
         assertEquals("12.5", ResponseString.getAccurncy());
+    }
+
+    @Test
+    public void heldPermissionsWithoutACachedFixWaitForAFreshOne() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ResponseString.setLattitude("");
+        login(RT, RT_PW);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(19.076);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        for (String provider : lm.getAllProviders()) {
+            fix.setProvider(provider);
+            shadowOf(lm).simulateLocation(fix);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("19.076", ResponseString.getLattitude());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixdador.dashboard.HomePage;
@@ -51,15 +52,19 @@ public abstract class PortalTest {
     /**
      * A fresh portal and a fresh app process: the sandbox keeps the app's statics (the tiles, which
      * the app drops at logout, and the theme) and LocalBroadcastManager's singleton with the
-     * receivers of earlier tests' screens, which a test never destroys.
+     * receivers of earlier tests' screens, which a test never destroys, and FileProvider's roots,
+     * which hold the folders of the test that first used them.
      */
     @Before
     public void startPortal() throws Exception {
         server = PortalServer.start();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Constants.finalArray = null;
         Constants.themeDetail = null;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // files go to the test's own folder
+        // the public folders (DCIM) inside external storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         inFlight.set(0);
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.incrementAndGet();

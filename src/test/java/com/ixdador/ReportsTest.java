@@ -33,9 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.time.LocalDateTime;
 import java.util.Calendar;
@@ -262,7 +260,7 @@ public class ReportsTest extends PortalTest {
         assertEquals("application/pdf", view.getType());
         assertEquals("5002_receipt.pdf", view.getData().getLastPathSegment());
         assertArrayEquals(Base64.getMimeDecoder().decode(server.state().topupRequests.get(1).receiptData),
-                Files.readAllBytes(new File(view.getData().getPath()).toPath()));
+                list.getContentResolver().openInputStream(view.getData()).readAllBytes());
 
         // an image receipt is shown in place
         row(list, 1).findViewById(R.id.rpt_receipt).performClick();

@@ -94,10 +94,13 @@ public class GridviewAdapter extends ArrayAdapter<HomepageGeSe> {
 		
 		final HomepageGeSe homePageObj = data.get(position);
 		holder.txtTitle.setText(homePageObj.getName());
-		// A drawable id of 0 hides both the title and the image, leaving an empty cell.
+		// A drawable id of 0 hides both the title and the image, leaving an empty cell. A recycled
+		// row shows both again for an item that has a drawable.
 		if (homePageObj.getDrawableId() != 0)
 		{
 			holder.imageItem.setImageDrawable(context.getDrawable(homePageObj.getDrawableId()));
+			holder.txtTitle.setVisibility(View.VISIBLE);
+			holder.imageItem.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -210,7 +213,7 @@ public class GridviewAdapter extends ArrayAdapter<HomepageGeSe> {
 					((Activity) context).finish();
 				} else if (etName.equals(context.getResources().getString(
 						com.norvalia.R.string.whatsapp))) {
-					String contact = "91 "+ResponseString.getChatTitle(); // use country code with your phone number
+					String contact = "91"+ResponseString.getChatTitle(); // use country code with your phone number
 					String url = "https://wa.me/" + contact;
 					// This opens an external view, and the home screen is not finished.
 					Intent i = new Intent(Intent.ACTION_VIEW);

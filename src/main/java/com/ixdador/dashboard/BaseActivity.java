@@ -19,6 +19,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.norvalia.AppController;
 import com.norvalia.AsyncLib.AsynctaskLastRecharge;
 import com.norvalia.AsyncLib.AsynctaskgetBalance;
@@ -279,33 +281,33 @@ public class BaseActivity extends BasePage {
             {
                 fullLayout.closeDrawer(Gravity.START);
                 Intent intent1 = new Intent(context, HomePage.class);
-                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 // The navigation branches finish this screen, so Back does not return to it. The
                 // WhatsApp branch keeps it open.
                 BaseActivity.this.startActivity(intent1);
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 BaseActivity.this.finish();
             }
             if(value.equals(getResources().getString(R.string.trnstatus)))
             {
                 fullLayout.closeDrawer(Gravity.START);
                 Intent intent1 = new Intent(context, TransactionStatus.class);
-                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 BaseActivity.this.startActivity(intent1);
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 BaseActivity.this.finish();
             }
             if(value.equals(getResources().getString(R.string.contactus)))
             {
                 fullLayout.closeDrawer(Gravity.START);
                 Intent intent1 = new Intent(context, ContactUs.class);
-                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 BaseActivity.this.startActivity(intent1);
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                 BaseActivity.this.finish();
             }
             if(value.equals(getResources().getString(R.string.whatsapp)))
             {
                 fullLayout.closeDrawer(Gravity.START);
 
-                Uri uri = Uri.parse("https://wa.me/91 " + ResponseString.getChatTitle());
+                Uri uri = Uri.parse("https://wa.me/91" + ResponseString.getChatTitle());
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
                 BaseActivity.this.startActivity(intent1);
             }
@@ -334,9 +336,9 @@ public class BaseActivity extends BasePage {
                             public void run(ArrayList<LastRechargeGeSe> lastRechargeGeSeArray) {
                                 if (ResponseString.getStcode().equals("0")) {
                                     Intent intent1 = new Intent(BaseActivity.this, LastRecharge.class);
-                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     intent1.putExtra("returnPage", "home");
                                     startActivity(intent1);
+                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     BaseActivity.this.finish();
                                 } else {
                                     toastValidationMessage(BaseActivity.this, ResponseString.getStmsg(), R.drawable.error);
@@ -704,8 +706,11 @@ public class BaseActivity extends BasePage {
      */
     public void showFile(File wallpaperFile, Context context) {
         try {
-            Uri path = Uri.fromFile(wallpaperFile);
+            // A file: URI may not leave the app, so the viewer gets a content: URI of the
+            // manifest's FileProvider and the right to read it.
+            Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", wallpaperFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Pick the MIME type from the file extension so Android knows
             // which application should open the file
             if (wallpaperFile.toString().contains(".jpeg") || wallpaperFile.toString().contains(".jpg") || wallpaperFile.toString().contains(".png")) {

@@ -65,6 +65,7 @@ public class CustomDialogActivity extends DialogFragment implements AdapterView.
         {
             db.insertTheme(listContent[position]);
         }
+        c2.close();
         db.close();
 
         // Reset to null after every pick, whether the theme row was updated or inserted.

@@ -31,6 +31,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
+import androidx.core.util.Consumer;
 import androidx.core.view.GravityCompat;
 
 import com.norvalia.AsyncLib.AsynctaskMemberList;
@@ -199,6 +202,8 @@ public class HomePage extends BaseActivity implements DialogClickListener, clear
                         }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true);
                         websvc.onPreExecute("GetServiceList");
                     }
+                    if (c != null)
+                        c.close();
                     checkUpdates(this, versionCode);
                     required1 = false;
                 }
@@ -261,8 +266,8 @@ public class HomePage extends BaseActivity implements DialogClickListener, clear
                                 if (ResponseString.getStcode().equals("0")) {
                                     BaseActivity.newsInfo = retval;
                                     Intent in = new Intent(HomePage.this, NewsTickerActivity.class);
-                                    HomePage.this.overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                     startActivity(in);
+                                    HomePage.this.overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                     finish();
                                 } else {
                                     try {
@@ -443,13 +448,22 @@ private void getlocation() {
             ResponseString.setAccurncy(location.getAccuracy() + "");
 
         } else {
-            // With no cached fix, PERMISSIONS is narrowed to fine location only.
-            // onPermissionsGranted later compares the accepted list against this shorter array.
+            // With no cached fix, PERMISSIONS is narrowed to fine location only, and one fresh fix
+            // is asked of the same provider and kept as above when it comes.
             locationUtility = new EasyLocationUtility(this);
             PERMISSIONS = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
             };
-            requestPermission(PERMISSIONS);
+            LocationManagerCompat.getCurrentLocation(locationManager, provider, null, ContextCompat.getMainExecutor(this), new Consumer<Location>() {
+                @Override
+                public void accept(Location fix) {
+                    if (fix != null) {
+                        ResponseString.setLattitude(fix.getLatitude() + "");
+                        ResponseString.setLongitude(fix.getLongitude() + "");
+                        ResponseString.setAccurncy(fix.getAccuracy() + "");
+                    }
+                }
+            });
         }
     }
 }
@@ -541,10 +555,10 @@ private void getlocation() {
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
-                                // An empty body is ignored.
+                                // An empty body only closes the dialog.
+                                closeProgressDialog();
                                 if (!response.isEmpty()) {
                                     try {
-                                        closeProgressDialog();
                                         // Keeps only the text from the first "{" to the last "}",
                                         // so a SOAP body such as <r>{"MRRESP":{...}}</r> becomes
                                         // {"MRRESP":{...}}. If either brace is missing, substring

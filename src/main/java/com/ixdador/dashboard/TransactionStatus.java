@@ -70,8 +70,8 @@ public class TransactionStatus extends BaseActivity {
                                     if (ResponseString.getStcode().equals("0")) {
                                         // No extras are passed to the report screen.
                                         Intent intent = new Intent(TransactionStatus.this, TransactionStatusReport.class);
-                                        TransactionStatus.this.overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                         TransactionStatus.this.startActivity(intent);
+                                        TransactionStatus.this.overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                         TransactionStatus.this.finish();
                                     } else {
                                         toastValidationMessage(TransactionStatus.this, getResources().getString(R.string.trnnotfound) , com.norvalia.R.drawable.error);
