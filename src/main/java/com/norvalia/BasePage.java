@@ -1,5 +1,6 @@
 package com.norvalia;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
@@ -15,6 +16,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -44,6 +47,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
+import androidx.core.util.Consumer;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -2227,6 +2233,24 @@ public static String[] addedSDHomeList(Context con) {
         }
 
         return offlinTRNList;
+    }
+
+    /**
+     * Asks the provider for one fresh fix and keeps it as getlocation keeps a last known one, for
+     * a device that holds the location permissions but has no cached fix.
+     */
+    @SuppressLint("MissingPermission")
+    public static void getCurrentLocation(Context con, LocationManager locationManager, String provider) {
+        LocationManagerCompat.getCurrentLocation(locationManager, provider, null, ContextCompat.getMainExecutor(con), new Consumer<Location>() {
+            @Override
+            public void accept(Location fix) {
+                if (fix != null) {
+                    ResponseString.setLattitude(fix.getLatitude() + "");
+                    ResponseString.setLongitude(fix.getLongitude() + "");
+                    ResponseString.setAccurncy(fix.getAccuracy() + "");
+                }
+            }
+        });
     }
 
     public static Bitmap URItoBitmap(Context con,Uri pdfUri) {

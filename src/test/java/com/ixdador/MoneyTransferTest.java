@@ -137,8 +137,12 @@ public class MoneyTransferTest extends PortalTest {
         assertEquals(home.getString(com.norvalia.R.string.m_payout), dmr.getSupportActionBar().getTitle().toString());
         DMRCMNAddRecipient add = addRecipient(dmr, "9000022222");
         pickBank(add, "icici");
-        type(add, R.id.acno, "001101556677");
+        type(add, R.id.acno, "001101556600");
         type(add, R.id.rec_name, "Amit Verma");
+        add.findViewById(R.id.btnSubmit).performClick();
+        idleUntilAnswered();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomDialog_cancel).performClick();   // a second add on the same screen
+        type(add, R.id.acno, "001101556677");
         add.findViewById(R.id.btnSubmit).performClick();
         idleUntilAnswered();
         Recipient pending = recipient("9000022222", "001101556677");

@@ -991,7 +991,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
      * Needs both fine and coarse permission. It takes the last known location from the best
      * coarse, no-cost provider, enabled or not, and stores it as text: latitude 12.9716 becomes
      * "12.9716", accuracy is in metres. With no last known location it asks for location through
-     * PermissionHelper.
+     * PermissionHelper and asks the same provider for one fresh fix.
      */
     private void getlocation() {
         if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -1010,6 +1010,8 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                 // granted count against it.
                 PERMISSIONS = new String[]{ACCESS_FINE_LOCATION};
                 requestPermission(PERMISSIONS);
+                // One fresh fix is asked of the same provider and kept as above when it comes.
+                getCurrentLocation(this, locationManager, locationManager.getBestProvider(criteria, false));
 
             }
         }

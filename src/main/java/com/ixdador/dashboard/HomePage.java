@@ -31,9 +31,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-import androidx.core.location.LocationManagerCompat;
-import androidx.core.util.Consumer;
 import androidx.core.view.GravityCompat;
 
 import com.norvalia.AsyncLib.AsynctaskMemberList;
@@ -454,16 +451,8 @@ private void getlocation() {
             PERMISSIONS = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
             };
-            LocationManagerCompat.getCurrentLocation(locationManager, provider, null, ContextCompat.getMainExecutor(this), new Consumer<Location>() {
-                @Override
-                public void accept(Location fix) {
-                    if (fix != null) {
-                        ResponseString.setLattitude(fix.getLatitude() + "");
-                        ResponseString.setLongitude(fix.getLongitude() + "");
-                        ResponseString.setAccurncy(fix.getAccuracy() + "");
-                    }
-                }
-            });
+            requestPermission(PERMISSIONS);
+            getCurrentLocation(this, locationManager, provider);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -648,7 +649,11 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                                         // reuses the single otpCustomView inflated in
                                                         // onCreate. Its fields therefore keep whatever the
                                                         // previous dialog left in them, unless the cancel
-                                                        // and success paths clear them.
+                                                        // and success paths clear them. The view leaves
+                                                        // the previous sheet first, as a view has one parent.
+                                                        if (otpCustomView.getParent() != null) {
+                                                            ((ViewGroup) otpCustomView.getParent()).removeView(otpCustomView);
+                                                        }
                                                         btmOTPDialog = new BottomDialog.Builder(DMRCMNAddRecipient.this)
                                                                 .setTitle("Add Beneficiary OTP")
                                                                 .setIcon(CommonSettingGeSe.getAppIcon())

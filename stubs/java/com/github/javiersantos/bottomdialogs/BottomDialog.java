@@ -12,7 +12,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,10 +48,6 @@ public class BottomDialog {
         header.addView(title);
         content.addView(header);
 
-        // the app shows one inflated view in several dialogs one after another
-        if (builder.customView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) builder.customView.getParent()).removeView(builder.customView);
-        }
         content.addView(builder.customView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
