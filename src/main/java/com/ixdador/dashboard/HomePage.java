@@ -445,8 +445,9 @@ private void getlocation() {
             ResponseString.setAccurncy(location.getAccuracy() + "");
 
         } else {
-            // With no cached fix, PERMISSIONS is narrowed to fine location only, and one fresh fix
-            // is asked of the same provider and kept as above when it comes.
+            // With no cached fix, PERMISSIONS is narrowed to fine location only.
+            // onPermissionsGranted later compares the accepted list against this shorter array.
+            // One fresh fix is asked of the same provider and kept as above when it comes.
             locationUtility = new EasyLocationUtility(this);
             PERMISSIONS = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
