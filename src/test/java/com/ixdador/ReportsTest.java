@@ -295,12 +295,17 @@ public class ReportsTest extends PortalTest {
         assertTrue(text(row(mo, 0), R.id.rpt_detail).contains("Received : 5000.00"));
     }
 
-    @Test
-    public void topupRequestListAndItsReceipts() throws Exception {
+    /** The distributor's top-up request list, opened from its home tile. */
+    private TopupRequestList topupRequestList() {
         HomePage home = login(DT, DT_PW);
         tap(home, com.norvalia.R.string.topuprequestlist);
         idleUntilAnswered();
-        TopupRequestList list = next(home, TopupRequestList.class);
+        return next(home, TopupRequestList.class);
+    }
+
+    @Test
+    public void topupRequestListAndItsReceipts() throws Exception {
+        TopupRequestList list = topupRequestList();
         assertEquals(2, rows(list));
         assertEquals("Sai Mobile Recharge | Rs 10150.00 | ", line(row(list, 1)));
         assertTrue(text(row(list, 0), R.id.rpt_detail).startsWith("Order Id : 5002"));
@@ -321,10 +326,7 @@ public class ReportsTest extends PortalTest {
 
     @Test
     public void belowApi33APdfReceiptIsSavedOnceStorageIsGranted() throws Exception {
-        HomePage home = login(DT, DT_PW);
-        tap(home, com.norvalia.R.string.topuprequestlist);
-        idleUntilAnswered();
-        TopupRequestList list = next(home, TopupRequestList.class);
+        TopupRequestList list = topupRequestList();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
         try {
             row(list, 0).findViewById(R.id.rpt_receipt).performClick();
