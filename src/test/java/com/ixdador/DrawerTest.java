@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 12-16: the drawer of BasePage on HomePage. */
+/** The drawer of BasePage on HomePage. */
 public class DrawerTest extends PortalTest {
     @Test
     public void balanceRowShowsBalanceAndDiscount() {

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-/** Job 32: the rules of the BasePage / BaseActivity helpers that the screens call. */
+/** The rules of the BasePage / BaseActivity helpers that the screens call. */
 public class HelpersTest extends PortalTest {
 
     private final Context ctx = ApplicationProvider.getApplicationContext();

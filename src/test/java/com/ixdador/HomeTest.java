@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 4-7 and 9-11: HomePage, its tiles (GridviewAdapter), ticker, menu, permissions, update check, states. */
+/** HomePage, its tiles (GridviewAdapter), ticker, menu, permissions, update check, states. */
 public class HomeTest extends PortalTest {
     @Test
     public void retailerTilesOpenTheirScreens() {

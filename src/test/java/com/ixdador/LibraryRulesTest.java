@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The com.norvalia rules the jobs rest on: tiles, network task replies, ErrorChecking, checkSMSPin. */
+/** The com.norvalia rules the screens rest on: tiles, network task replies, ErrorChecking, checkSMSPin. */
 public class LibraryRulesTest extends PortalTest {
     private final Context app = ApplicationProvider.getApplicationContext();
 

@@ -16,7 +16,7 @@ import com.novitypayrecharge.NPHomePage;
 
 import org.junit.Test;
 
-/** Job 8: the Live services and Live AEPS tiles get an access key, then open the partner screen. */
+/** The Live services and Live AEPS tiles get an access key, then open the partner screen. */
 public class LiveServicesTest extends PortalTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28-29: member registration with its lists and refusals, and the member type pickers. */
+/** Member registration with its lists and refusals, and the member type pickers. */
 public class MembersTest extends PortalTest {
 
     private static Registration open() {

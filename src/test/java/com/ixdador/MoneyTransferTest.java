@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: money transfer: the pager's sender, Add recipient (banks, old beneficiaries, verify, OTP), the recipients. */
+/** Money transfer: the pager's sender, Add recipient (banks, old beneficiaries, verify, OTP), the recipients. */
 public class MoneyTransferTest extends PortalTest {
     private Intent addRequest;
 

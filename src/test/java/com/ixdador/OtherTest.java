@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 30-31: the utility services tabs, and the theme setting. */
+/** The utility services tabs, and the theme setting. */
 public class OtherTest extends PortalTest {
 
     /** The operator list of tab i, shown as the pager shows it. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Job 26: the UPI report and the scan-and-pay report: input screen from ReportList, request, list. */
+/** The UPI report and the scan-and-pay report: input screen from ReportList, request, list. */
 public class PaymentReportsTest extends PortalTest {
 
     /** The Reports tile of the retailer's home screen. */

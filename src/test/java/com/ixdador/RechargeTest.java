@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 17-19: wallet and online recharges of Prepaid, Postpaid and DTH, and the redeem dialog. */
+/** Wallet and online recharges of Prepaid, Postpaid and DTH, and the redeem dialog. */
 public class RechargeTest extends PortalTest {
 
     /** Selects the spinner entry that shows that text. */

@@ -42,7 +42,7 @@ import java.util.Base64;
 import java.time.LocalDateTime;
 import java.util.Calendar;
 
-/** Jobs 23-25 and 27: transaction status and report, the report list's entries, the top-up request list. */
+/** Transaction status and report, the report list's entries, the top-up request list. */
 public class ReportsTest extends PortalTest {
 
     /** The row views of a list screen (report_list). */

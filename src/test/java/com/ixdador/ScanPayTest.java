@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 20: scan and pay, from the tile to the QR sheet with its countdown, and its cancel. */
+/** Scan and pay, from the tile to the QR sheet with its countdown, and its cancel. */
 public class ScanPayTest extends PortalTest {
 
     private static PGCMNActivity submit(PGCMNActivity pg, String mobile, String amount) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 3: Sign out from the menu, Back then Yes, Logout in the drawer: DoLogout, then LoginActivity. */
+/** Sign out from the menu, Back then Yes, Logout in the drawer: DoLogout, then LoginActivity. */
 public class SessionTest extends PortalTest {
     @Test
     public void logoutThreeWays() {

@@ -15,7 +15,7 @@ import com.norvalia.BeansLib.ResponseString;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1-2: the launcher is LoginActivity; a login opens HomePage, a bad one is refused. */
+/** The launcher is LoginActivity; a login opens HomePage, a bad one is refused. */
 public class StartTest extends PortalTest {
     @Test
     public void launcherIsLogin() {

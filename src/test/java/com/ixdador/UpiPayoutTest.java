@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 21: UPI payout (DMRUPIActivity): verify, charge, confirm, transfer; the customer data of SPTP 15. */
+/** UPI payout (DMRUPIActivity): verify, charge, confirm, transfer; the customer data of SPTP 15. */
 public class UpiPayoutTest extends PortalTest {
 
     private static String text(DMRUPIActivity upi, int id) {
