@@ -133,7 +133,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
         et_amount = findViewById(R.id.et_amount);
         tv_verify = findViewById(R.id.tv_verify);
         edtupiname = findViewById(R.id.et_name);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         txtBarcodeValue = findViewById(R.id.txtBarcodeValue);
         btn_submit = findViewById(R.id.btnSubmit);
         layout_scandata = findViewById(R.id.layout_scandata);
@@ -659,7 +659,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                 }
 
                 @Override
-                public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+                public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
                 }
 
@@ -691,15 +691,15 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                                 if (payload.length < 2) {
                                     return;
                                 }
-                                String temp = payload[1].trim();
-                                upiid = temp.split("&")[0];
-                                String[] temp2 = temp.split("&pn=");
-                                String temp3 = temp2.length > 1 ? temp2[1].split("&")[0] : "";
-                                if (temp3.contains("%20")) {
-                                    temp3 = temp3.replace("%20", " ");
+                                String afterPa = payload[1].trim();
+                                upiid = afterPa.split("&")[0];
+                                String[] pnSplit = afterPa.split("&pn=");
+                                String payeeName = pnSplit.length > 1 ? pnSplit[1].split("&")[0] : "";
+                                if (payeeName.contains("%20")) {
+                                    payeeName = payeeName.replace("%20", " ");
                                 }
                                 edtupiid.setText(upiid);
-                                edtupiname.setText(temp3);
+                                edtupiname.setText(payeeName);
                                 layout_scandata.setVisibility(View.GONE);
                                 layout_scantext.setVisibility(View.VISIBLE);
                                 scanboolen = false;
@@ -758,7 +758,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
      * "250.0". Coordinates and accuracy are sent as stored, without encoding.
      */
     private void GetFinalData(String amount, String Upi, String Sendermo, String Sendername, String name) {
-        String upiutr = "";
+        String transactionReq = "";
         if (Constants.SPTPUPI.equals("15")) {
             String aadhaar = etAadhaar.getText().toString().trim();
             String pan = etPan.getText().toString().trim();
@@ -769,7 +769,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
             // Submit has already rejected position 0; the selected index is used directly in
             // stateArray.
             String state = stateArray.get(spState.getSelectedItemPosition()).getStateName();
-            upiutr = "<MRREQ><REQTYPE>UPITR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
+            transactionReq = "<MRREQ><REQTYPE>UPITR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                     "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
                     "<CUMOB>" + TextUtils.htmlEncode(Sendermo) + "</CUMOB>" +
                     "<CUNM>" + TextUtils.htmlEncode(Sendername) + "</CUNM>" +
@@ -791,7 +791,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                     "<BEML>" + TextUtils.htmlEncode(email) + "</BEML>" +
                     "</MRREQ>";
         } else {
-            upiutr = "<MRREQ><REQTYPE>UPITR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
+            transactionReq = "<MRREQ><REQTYPE>UPITR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                     "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
                     "<CUMOB>" + TextUtils.htmlEncode(Sendermo) + "</CUMOB>" +
                     "<CUNM>" + TextUtils.htmlEncode(Sendername) + "</CUNM>" +
@@ -806,7 +806,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                     "</MRREQ>";
         }
 
-        String soap = soapRequestdata(upiutr, "DMRCMN_UPITransaction");
+        String soap = soapRequestdata(transactionReq, "DMRCMN_UPITransaction");
         showProgressDialog(this);
         AndroidNetworking.post("https://www.service-host.example/mRechargewsa/AppService.asmx")
                 .setContentType("application/soap+xml")
@@ -908,7 +908,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
         try {
             if (BasePage.isInternetConnected(this)) {
                 BasePage basePage = new BasePage();
-                String getBankVefify = "<MRREQ><REQTYPE>UPIVR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
+                String verifyReq = "<MRREQ><REQTYPE>UPIVR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                         "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
                         "<CUMOB>" + TextUtils.htmlEncode(sendermobile) + "</CUMOB>" +
                         "<CUNM>" + TextUtils.htmlEncode(sendername) + "</CUNM>" +
@@ -919,7 +919,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                         "<TMOD>APP</TMOD>" +
                         "<SPTP>" + Constants.SPTPUPI + "</SPTP>" +
                         "</MRREQ>";
-                String soap = basePage.soapRequestdata(getBankVefify, "DMRCMN_UPIVerify");
+                String soap = basePage.soapRequestdata(verifyReq, "DMRCMN_UPIVerify");
                 BasePage.showProgressDialog(DMRUPIActivity.this);
                 AndroidNetworking.post("https://www.service-host.example/mRechargewsa/AppService.asmx")
                         .setContentType("application/soap+xml")
@@ -943,9 +943,9 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                                         Log.d("Tester", jssubObj.toString());
                                         if (STCode == 0) {
                                             String msg = jssubObj.getString("STMSG");
-                                            String naration = "";
+                                            String beneficiaryName = "";
                                             if (jssubObj.has("RNM")) {
-                                                naration = jssubObj.getString("RNM");
+                                                beneficiaryName = jssubObj.getString("RNM");
                                             }
                                             if (jssubObj.has("LIMIT")) {
                                                 String limit = jssubObj.getString("LIMIT");
@@ -953,7 +953,7 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
                                             // When RNM is absent the name field is set to empty,
                                             // replacing any scanned or typed name, and the toast
                                             // below reports pending instead of success.
-                                            edtupiname.setText(naration);
+                                            edtupiname.setText(beneficiaryName);
                                             if (jssubObj.has("RNM")) {
                                                 toastValidationMessage(DMRUPIActivity.this, "Verify Successful \n" + jssubObj.getString("STMSG"), com.norvalia.R.drawable.success);
 
@@ -1040,16 +1040,16 @@ public class DMRUPIActivity extends BasePage implements PermissionListener {
     }
 
     @Override
-    public void onPermissionsGranted(int i, ArrayList<String> arrayList) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> acceptedPermissionList) {
         // requestPermission is called again only when the granted list is as long as PERMISSIONS.
         // It does nothing once hasPermissions reports them held.
-        if (PERMISSIONS.length == arrayList.size()) {
+        if (PERMISSIONS.length == acceptedPermissionList.size()) {
             requestPermission(PERMISSIONS);
         }
     }
 
     @Override
-    public void onPermissionsDenied(int i, ArrayList<String> arrayList) {
+    public void onPermissionsDenied(int requestCode, ArrayList<String> rejectedPermissionList) {
 
     }
 
