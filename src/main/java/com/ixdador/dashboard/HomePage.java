@@ -132,17 +132,17 @@ public class HomePage extends BaseActivity implements DialogClickListener, clear
 
         versionCode = 7;
 
-        gridView = (GridView) findViewById(R.id.gridView1);
-        rootlayout = (RelativeLayout) findViewById(R.id.rootLayout);
+        gridView = findViewById(R.id.gridView1);
+        rootlayout = findViewById(R.id.rootLayout);
 
-        textViewMarqToLeft = (TextView) findViewById(R.id.home_foter);
+        textViewMarqToLeft = findViewById(R.id.home_foter);
         textViewMarqToLeft.setSelected(true);
         textViewMarqToLeft.setSingleLine(true);
         textViewMarqToLeft.setText(newsInfo);
 
         // From API level 33 the notification permission is requested in place of the storage pair.
         // Location is requested on every level.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PERMISSIONS = new String[]{
                     Manifest.permission.POST_NOTIFICATIONS,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -301,7 +301,7 @@ public class HomePage extends BaseActivity implements DialogClickListener, clear
             new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage("Do you want to exit?")
                     .setNegativeButton(android.R.string.no, null)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             HomePage.this.overridePendingTransition(com.norvalia.R.anim.pull_in_left, com.norvalia.R.anim.push_out_right);
                             logout(HomePage.this);
                         }
