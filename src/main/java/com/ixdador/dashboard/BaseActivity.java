@@ -179,7 +179,7 @@ public class BaseActivity extends BasePage {
         // Tag used to cancel the request
         String tag_string_req = "Logout";
 
-        final String res_str = sRequestClass.getLogout();
+        final String logoutRequest = sRequestClass.getLogout();
         showProgressDialog(context);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -226,7 +226,7 @@ public class BaseActivity extends BasePage {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
-                param.put(REQUESTATTR, res_str);
+                param.put(REQUESTATTR, logoutRequest);
 
                 return param;
             }
@@ -372,10 +372,10 @@ public class BaseActivity extends BasePage {
         try {
             if (isInternetConnected(context)) {
 
-                String res_str = "<MRREQ><REQTYPE>GNL</REQTYPE>" + "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>"
+                String requestXml = "<MRREQ><REQTYPE>GNL</REQTYPE>" + "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>"
                         + "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" + "</MRREQ>";
 
-                String req = soapRequestdata(res_str, "GetNewsList");
+                String req = soapRequestdata(requestXml, "GetNewsList");
 
                 AndroidNetworking.post(MAINURL + "service.asmx")
                         .setContentType("application/soap+xml")
@@ -405,9 +405,9 @@ public class BaseActivity extends BasePage {
                                             JSONArray jsonArray = jsonObject.getJSONArray("STMSG");
 
                                             for (int i = 0; i < jsonArray.length(); i++) {
-                                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                                newsId = jsonObject1.getString("NEWSID");
-                                                news = jsonObject1.getString("NEWS");
+                                                JSONObject newsItem = jsonArray.getJSONObject(i);
+                                                newsId = newsItem.getString("NEWSID");
+                                                news = newsItem.getString("NEWS");
 
                                                 sb.append(news);
                                                 sb.append("..");
@@ -420,9 +420,9 @@ public class BaseActivity extends BasePage {
                                             // "0". Otherwise its text is kept as the status
                                             // message.
                                             if (stcode.equals("0")) {
-                                                JSONObject jsonObject1 = jsonObject.getJSONObject("STMSG");
-                                                newsId = jsonObject1.getString("NEWSID");
-                                                news = jsonObject1.getString("NEWS");
+                                                JSONObject newsItem = jsonObject.getJSONObject("STMSG");
+                                                newsId = newsItem.getString("NEWSID");
+                                                news = newsItem.getString("NEWS");
 
                                                 sb.append(news);
                                                 sb.append("..");
@@ -510,7 +510,7 @@ public class BaseActivity extends BasePage {
 
     /**
      * Choice 0 pays from the wallet using the given method name. Choice 1 goes online with the
-     * fixed "PGPaymentProcess". innerWallet becomes the message type, or the transAmount argument
+     * fixed "PGPaymentProcess". innerWallet becomes the message type, or the msgType argument
      * on the online path.
      */
     public void paymentOption(final Context c, final String mobile, final double txtAmount, final String innerWallet, final String method_name, final String mOpcode) {
@@ -545,7 +545,7 @@ public class BaseActivity extends BasePage {
      * The online path of paymentOption: the same request as the wallet path under method_name
      * ("PGPaymentProcess"), without a wallet debit. The server's answer is shown either way.
      */
-    public void OnlinePaymentWebServiceCall(final Context context, final String custMobno, final double amount, final String transAmount, final String method_name, final String oprCode) {
+    public void OnlinePaymentWebServiceCall(final Context context, final String custMobno, final double amount, final String msgType, final String method_name, final String oprCode) {
         try {
             if (isInternetConnected(context)) {
                 new AsynctaskgetBalance(context, new callback() {
@@ -558,7 +558,7 @@ public class BaseActivity extends BasePage {
                             toastValidationMessage(context, ResponseString.getStmsg(), R.drawable.error);
                         }
                     }
-                }, custMobno, amount, 0, transAmount, oprCode, "BALANCE", "DISCOUNT", true).onPreExecute(method_name);
+                }, custMobno, amount, 0, msgType, oprCode, "BALANCE", "DISCOUNT", true).onPreExecute(method_name);
             } else {
                 Toast.makeText(context, getResources().getString(R.string.checkinternet), Toast.LENGTH_SHORT).show();
             }
@@ -614,12 +614,12 @@ public class BaseActivity extends BasePage {
     }
 
     /**
-     * Does nothing when no view has focus. The focused view's window token comes from p, while the
+     * Does nothing when no view has focus. The focused view's window token comes from activity, while the
      * input service comes from this activity.
      */
-    public void closeKeyboard(Activity p) {
+    public void closeKeyboard(Activity activity) {
 
-        View view = p.getCurrentFocus();
+        View view = activity.getCurrentFocus();
 
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -704,24 +704,24 @@ public class BaseActivity extends BasePage {
      * counts. Image extensions are checked first. The context is cast to Activity and the request
      * code is 1.
      */
-    public void showFile(File wallpaperFile, Context context) {
+    public void showFile(File file, Context context) {
         try {
             // A file: URI may not leave the app, so the viewer gets a content: URI of the
             // manifest's FileProvider and the right to read it.
-            Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", wallpaperFile);
+            Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Pick the MIME type from the file extension so Android knows
             // which application should open the file
-            if (wallpaperFile.toString().contains(".jpeg") || wallpaperFile.toString().contains(".jpg") || wallpaperFile.toString().contains(".png")) {
+            if (file.toString().contains(".jpeg") || file.toString().contains(".jpg") || file.toString().contains(".png")) {
                 // Image file
-                intent.setDataAndType(path, "image/*");
-            } else if (wallpaperFile.toString().contains(".pdf")) {
+                intent.setDataAndType(contentUri, "image/*");
+            } else if (file.toString().contains(".pdf")) {
                 // PDF file
-                intent.setDataAndType(path, "application/pdf");
+                intent.setDataAndType(contentUri, "application/pdf");
             } else {
                 // Other files
-                intent.setData(path);
+                intent.setData(contentUri);
             }
             // Start the intent
             ((Activity) context).startActivityForResult(intent, 1);
