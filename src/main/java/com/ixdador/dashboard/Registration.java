@@ -57,7 +57,7 @@ public class Registration extends BaseActivity {
     ArrayList<PatternGroupGeSe> groupArray, patternArray, schemeArray;
     ArrayList<StateData> stateArray;
     SPStateAdapter stateAdapter;
-    SPPatternGroupAdapter adapter, dadapter;
+    SPPatternGroupAdapter adapter, groupAdapter;
     SpinnerSchemeAdapter schemeAdapter;
     AsynctaskGroupList myGroup;
     AsynctaskSchemeList myScheme;
@@ -138,7 +138,7 @@ public class Registration extends BaseActivity {
                     // group task, so groups are requested only after patterns finish.
                     myPattern = new AsynctaskPatternList(Registration.this, new PGinterface() {
                         @Override
-                        public void run(ArrayList<PatternGroupGeSe> schemeArray) {
+                        public void run(ArrayList<PatternGroupGeSe> patternList) {
                             myGroup.onPreExecute("GetGroupList");
                         }
                     }, "PATTERNID", "PATTERNNAME");
@@ -285,15 +285,12 @@ public class Registration extends BaseActivity {
 
                 // Spinner positions index straight into these lists, so each spinner's adapter
                 // must be built from the same list object; the refresh methods keep that link.
-                PatternGroupGeSe prgse = patternArray.get(spinnerDiscount.getSelectedItemPosition());
-                discountId = prgse.getPatternId();
-                PatternGroupGeSe grgse = groupArray.get(spinnerGroup.getSelectedItemPosition());
-                groupId = grgse.getGroupId();
+                discountId = patternArray.get(spinnerDiscount.getSelectedItemPosition()).getPatternId();
+                groupId = groupArray.get(spinnerGroup.getSelectedItemPosition()).getGroupId();
                 // With the scheme list shown the state is not required: with no state chosen,
                 // for example an empty state table, State stays 0.
                 if (spinnerState.getSelectedItemPosition() >= 0) {
-                    StateData sdata = stateArray.get(spinnerState.getSelectedItemPosition());
-                    State = sdata.getStateID();
+                    State = stateArray.get(spinnerState.getSelectedItemPosition()).getStateID();
                 }
 
                 // When no scheme list is shown, schemeId keeps its current value, which is ""
@@ -402,9 +399,9 @@ public class Registration extends BaseActivity {
             try {
                 myScheme = new AsynctaskSchemeList(Registration.this, new PGinterface() {
                     @Override
-                    public void run(ArrayList<PatternGroupGeSe> Array) {
+                    public void run(ArrayList<PatternGroupGeSe> schemeList) {
                         if (ResponseString.getStcode().equalsIgnoreCase("0")) {
-                            schemeArray = Array;
+                            schemeArray = schemeList;
                             schemeAdapter = new SpinnerSchemeAdapter(Registration.this, com.norvalia.R.layout.listview_raw, schemeArray);
                             spinnerScheme.setAdapter(schemeAdapter);
                             spinnerScheme.setVisibility(View.VISIBLE);
@@ -480,9 +477,9 @@ public class Registration extends BaseActivity {
     public void refreshGroupSpinner() {
         try {
             if (groupArray != null) {
-                dadapter = new SPPatternGroupAdapter(Registration.this, com.norvalia.R.layout.listview_raw, groupArray, false);
-                dadapter.notifyDataSetChanged();
-                spinnerGroup.setAdapter(dadapter);
+                groupAdapter = new SPPatternGroupAdapter(Registration.this, com.norvalia.R.layout.listview_raw, groupArray, false);
+                groupAdapter.notifyDataSetChanged();
+                spinnerGroup.setAdapter(groupAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();
