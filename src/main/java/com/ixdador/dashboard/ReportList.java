@@ -69,10 +69,10 @@ public class ReportList extends BaseActivity implements clearControl {
         memberArray = new ArrayList<>();
 
         String myledger = getResources().getString(R.string.lbl_myledger);
-        String ownledger = getResources().getString(R.string.lbl_memberledger);
+        String memberledger = getResources().getString(R.string.lbl_memberledger);
         String topuprcv = getResources().getString(R.string.topuprcv);
         String topuplist = getResources().getString(R.string.topuplist);
-        String msglist = getResources().getString(R.string.lbl_memberlst);
+        String memberlist = getResources().getString(R.string.lbl_memberlst);
         String trnrep = getResources().getString(R.string.trnreport);
         String minist = getResources().getString(R.string.ministatement);
         String moutstanding = getResources().getString(R.string.moutstanding);
@@ -125,8 +125,8 @@ public class ReportList extends BaseActivity implements clearControl {
                             new listview_data(R.drawable.trnreport, trnrep),
                             new listview_data(R.drawable.myledger, myledger),
                             new listview_data(R.drawable.topuprecive, topuprcv),
-                            new listview_data(R.drawable.myledger, ownledger),
-                            new listview_data(R.drawable.mlist, msglist),
+                            new listview_data(R.drawable.myledger, memberledger),
+                            new listview_data(R.drawable.mlist, memberlist),
                             new listview_data(R.drawable.moutstanding, moutstanding),
                             new listview_data(R.drawable.topuprecive, topuplist),
                             new listview_data(R.drawable.discount, discmat),
@@ -142,8 +142,8 @@ public class ReportList extends BaseActivity implements clearControl {
                             new listview_data(R.drawable.trnreport, trnrep),
                             new listview_data(R.drawable.myledger, myledger),
                             new listview_data(R.drawable.topuprecive, topuprcv),
-                            new listview_data(R.drawable.myledger, ownledger),
-                            new listview_data(R.drawable.mlist, msglist),
+                            new listview_data(R.drawable.myledger, memberledger),
+                            new listview_data(R.drawable.mlist, memberlist),
                             new listview_data(R.drawable.moutstanding, moutstanding),
                             new listview_data(R.drawable.topuprecive, topuplist),
                             new listview_data(R.drawable.discount, discmat),
@@ -163,12 +163,12 @@ public class ReportList extends BaseActivity implements clearControl {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> av, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 
                 // Clicks are dispatched by the visible title, not by position, so reordering the
                 // arrays needs no change here. The row root must be a LinearLayout for this cast.
                 LinearLayout Itemclk = (LinearLayout) v;
-                TextView txtvw = (TextView) Itemclk.findViewById(R.id.txtTitle);
+                TextView txtvw = Itemclk.findViewById(R.id.txtTitle);
                 String rname = txtvw.getText().toString();
 
                 // These are separate ifs, not else-ifs. Every branch whose string equals the title
@@ -238,8 +238,7 @@ public class ReportList extends BaseActivity implements clearControl {
 
                                 @Override
                                 public void run(ArrayList<LastRechargeGeSe> result) {
-                                    String ministmt = ResponseString.getStcode();
-                                    if (ministmt.equals("0")) {
+                                    if (ResponseString.getStcode().equals("0")) {
                                         i = new Intent(ReportList.this, LastRecharge.class);
                                         overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                                         // returnPage "report" is passed so the opened screen
@@ -372,9 +371,7 @@ public class ReportList extends BaseActivity implements clearControl {
 
 
                 public void run(ArrayList<MOutstandingGeSe> result) {
-                    String mlist = ResponseString.getStcode();
-
-                    if (mlist.equals("0")) {
+                    if (ResponseString.getStcode().equals("0")) {
                         i = new Intent(ctx, MemberOutstanding.class);
                         overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
                         startActivity(i);
