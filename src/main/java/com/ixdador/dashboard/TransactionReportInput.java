@@ -87,12 +87,12 @@ public class TransactionReportInput extends BaseActivity {
         mActionBar.setBackgroundDrawable(new ColorDrawable(getColor(com.norvalia.R.color.statusBarColor)));
         mActionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(R.string.trnreport)+ "</font>"));
 
-        trnreport_btn = (Button) findViewById(R.id.btn_trnreport);
+        trnreport_btn = findViewById(R.id.btn_trnreport);
         detailStatus =new HashMap<>();
-        dateFromEdit = (TextView) findViewById(R.id.setTrnFromdate);
-        dateToEdit = (TextView) findViewById(R.id.setTrnTodate);
+        dateFromEdit = findViewById(R.id.setTrnFromdate);
+        dateToEdit = findViewById(R.id.setTrnTodate);
 
-        etMemberName = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
+        etMemberName = findViewById(R.id.autoCompleteTextView1);
 
         // Member search is only offered one level above retailer
         if (Constants.membertype == Constants.rtlevel-1) {
@@ -106,11 +106,10 @@ public class TransactionReportInput extends BaseActivity {
             etMemberName.setVisibility(View.VISIBLE);
 
             etMemberName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (adapter.getCount() > 0) {
                         closeKeyboard(TransactionReportInput.this);
-                        AutocompletetextviewGeSe items = adapter.getItem(position);
-                        selectedMcode = items.getAmcode();
+                        selectedMcode = adapter.getItem(position).getAmcode();
                     }
 
                 }
@@ -136,17 +135,17 @@ public class TransactionReportInput extends BaseActivity {
 
 
 
-        spinnerStatus = (Spinner) findViewById(R.id.trn_status);
-        spinnerOperator = (Spinner) findViewById(R.id.trn_operator);
+        spinnerStatus = findViewById(R.id.trn_status);
+        spinnerOperator = findViewById(R.id.trn_operator);
 
 
         // statusOption and statusID are paired by index. statusID needs at least as many entries
         // as statusOption, or the loop throws. Duplicate labels keep the last ID.
-        String[] list = getResources().getStringArray(R.array.statusOption);
-        String[] detSusId = getResources().getStringArray(R.array.statusID);
-        ArrayList<String> statusList = new ArrayList<String>(Arrays.asList(list));
-        for (int i = 0; i < list.length; i++) {
-            detailStatus.put(list[i], detSusId[i]);
+        String[] statusOptions = getResources().getStringArray(R.array.statusOption);
+        String[] statusIds = getResources().getStringArray(R.array.statusID);
+        ArrayList<String> statusList = new ArrayList<String>(Arrays.asList(statusOptions));
+        for (int i = 0; i < statusOptions.length; i++) {
+            detailStatus.put(statusOptions[i], statusIds[i]);
         }
         SpinnerAdapter statusAdapter = new SpinnerAdapter(TransactionReportInput.this,
                 com.norvalia.R.layout.listview_raw, com.norvalia.R.id.desc, statusList);
@@ -161,19 +160,19 @@ public class TransactionReportInput extends BaseActivity {
         if (operatorOption.isEmpty()) {
             new AsynctaskOperatorList(this, new operatorListCallback() {
                 @Override
-                public void run(ArrayList<OperatorListGeSe> getOperatorList) {
+                public void run(ArrayList<OperatorListGeSe> operatorList) {
                     // operatorOption is reassigned before the new adapter is built. The button
                     // handler indexes operatorOption by spinner position, so the list and the
                     // adapter must always hold the same items.
-                    operatorOption = getOperatorList;
-                    AdapterTrnReportOperator spinerOperator = new AdapterTrnReportOperator(TransactionReportInput.this, com.norvalia.R.layout.listview_raw, operatorOption);
-                    spinnerOperator.setAdapter(spinerOperator);
+                    operatorOption = operatorList;
+                    AdapterTrnReportOperator operatorAdapter = new AdapterTrnReportOperator(TransactionReportInput.this, com.norvalia.R.layout.listview_raw, operatorOption);
+                    spinnerOperator.setAdapter(operatorAdapter);
                 }
             }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", true).onPreExecute("GetServiceList");
         }
 
-        AdapterTrnReportOperator spinerOperator = new AdapterTrnReportOperator(TransactionReportInput.this, com.norvalia.R.layout.listview_raw, operatorOption);
-        spinnerOperator.setAdapter(spinerOperator);
+        AdapterTrnReportOperator operatorAdapter = new AdapterTrnReportOperator(TransactionReportInput.this, com.norvalia.R.layout.listview_raw, operatorOption);
+        spinnerOperator.setAdapter(operatorAdapter);
 
         calendar = Calendar.getInstance();
         fromyear = calendar.get(Calendar.YEAR);
@@ -196,7 +195,7 @@ public class TransactionReportInput extends BaseActivity {
 
             @SuppressWarnings("deprecation")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 fromDatePickerDialog = new DatePickerDialog(TransactionReportInput.this, new DatePickerDialog.OnDateSetListener() {
 
@@ -220,7 +219,7 @@ public class TransactionReportInput extends BaseActivity {
 
             @SuppressWarnings("deprecation")
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 toDatePickerDialog = new DatePickerDialog(TransactionReportInput.this, new DatePickerDialog.OnDateSetListener() {
 
@@ -258,13 +257,11 @@ public class TransactionReportInput extends BaseActivity {
                     spinnerOperator.requestFocus();
 
                 } else {
-                    String temp = spinnerStatus.getSelectedItem().toString();
-                    stusId = detailStatus.get(temp);
+                    stusId = detailStatus.get(spinnerStatus.getSelectedItem().toString());
 
                     // The spinner position indexes operatorOption directly, which relies on the
                     // adapter showing that same list.
-                    OperatorListGeSe SLSW = operatorOption.get(spinnerOperator.getSelectedItemPosition());
-                    opertorID = SLSW.getSMSCode();
+                    opertorID = operatorOption.get(spinnerOperator.getSelectedItemPosition()).getSMSCode();
                     frmdate = dateFromEdit.getText().toString();
                     todate = dateToEdit.getText().toString();
                     // The range is checked using the numeric date fields, not the displayed text.
