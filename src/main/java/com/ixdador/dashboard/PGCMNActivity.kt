@@ -176,7 +176,7 @@ class PGCMNActivity : BaseActivity() {
 
                 val pwdKey = ResponseString.getSmspwd().trim { it <= ' ' }
 
-                val sdata1 = "<MRREQ>" +
+                val sdata = "<MRREQ>" +
                         "<REQTYPE>PGCTR</REQTYPE>" +
                         "<MOBILENO>" + mobKey + "</MOBILENO>" +
                         "<SMSPWD>" + pwdKey + "</SMSPWD>" +
@@ -192,7 +192,7 @@ class PGCMNActivity : BaseActivity() {
                         "<REQP2></REQP2>" +
                         "</MRREQ>"
 
-                val sRequest = soapRequestdata(sdata1, "PGCMN_TransactionRequest")
+                val sRequest = soapRequestdata(sdata, "PGCMN_TransactionRequest")
                 AndroidNetworking.post("https://www.payservice.example/mRechargewsa/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(sRequest!!.toByteArray())
@@ -264,11 +264,11 @@ class PGCMNActivity : BaseActivity() {
 
             if (getPGType(SPTP) == PGTYPE.DB_QR) {
 
-                val resMB = responseObject.getJSONObject("STMSG")
+                val qrDetails = responseObject.getJSONObject("STMSG")
 
-                val QRC = resMB.getString("QRC")
-                val URL = resMB.getString("UPI")
-                val TTL = resMB.getString("EXP")
+                val QRC = qrDetails.getString("QRC")
+                val URL = qrDetails.getString("UPI")
+                val TTL = qrDetails.getString("EXP")
                 // "$$" stands for "&" in the returned UPI link
                 strUPI = URL.replace("$\$", "&")
 
@@ -334,13 +334,13 @@ class PGCMNActivity : BaseActivity() {
 
         imgQr?.setImageBitmap(decodeBase64(qrText))
 
-        val countdownObserver = Observer<String> { minuteTokan ->
-            if (minuteTokan == "00:00") {
+        val countdownObserver = Observer<String> { remainingTime ->
+            if (remainingTime == "00:00") {
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
             }
-            tvCountdown?.text = minuteTokan
+            tvCountdown?.text = remainingTime
         }
         counterTimer.observeForever(countdownObserver)
         dialog.setOnDismissListener { counterTimer.removeObserver(countdownObserver) }
@@ -436,7 +436,7 @@ class PGCMNActivity : BaseActivity() {
 
                 val pwdKey = ResponseString.getSmspwd().trim { it <= ' ' }
 
-                val sdata1 = "<MRREQ>" +
+                val sdata = "<MRREQ>" +
                         "<REQTYPE>PGCTC</REQTYPE>" +
                         "<MOBILENO>" + mobKey + "</MOBILENO>" +
                         "<SMSPWD>" + pwdKey + "</SMSPWD>" +
@@ -445,7 +445,7 @@ class PGCMNActivity : BaseActivity() {
                         "</MRREQ>"
 
 
-                val sRequest = soapRequestdata(sdata1, "PGCMN_TransactionCancel")
+                val sRequest = soapRequestdata(sdata, "PGCMN_TransactionCancel")
                 AndroidNetworking.post("https://www.payservice.example/mRechargewsa/AppService.asmx")
                     .setContentType("application/soap+xml")
                     .addByteBody(sRequest!!.toByteArray())
