@@ -44,19 +44,19 @@ public class TransactionStatus extends BaseActivity {
         mActionBar.setBackgroundDrawable(new ColorDrawable(getColor(com.norvalia.R.color.statusBarColor)));
         mActionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + getResources().getString(com.norvalia.R.string.trnstatus)+ "</font>"));
 
-        trnno = (EditText) findViewById(R.id.trnno);
-        custmob = (EditText) findViewById(R.id.trn_custMob);
-        trnstatus_btn = (Button) findViewById(R.id.btn_trnstatus);
+        trnno = findViewById(R.id.trnno);
+        custmob = findViewById(R.id.trn_custMob);
+        trnstatus_btn = findViewById(R.id.btn_trnstatus);
 
         trnstatus_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String check = trnno.getText().toString();
-                String check1 = custmob.getText().toString();
+                String trnNo = trnno.getText().toString();
+                String custMobile = custmob.getText().toString();
                 // Exactly one of transaction number or customer mobile must be given
-                if (check.length() > 0 && check1.length() > 0) {
+                if (trnNo.length() > 0 && custMobile.length() > 0) {
                     toastValidationMessage(TransactionStatus.this, getResources().getString(R.string.plsenterone) , com.norvalia.R.drawable.error);
-                } else if (check.length() == 0 && check1.length() == 0) {
+                } else if (trnNo.length() == 0 && custMobile.length() == 0) {
                     toastValidationMessage(TransactionStatus.this, getResources().getString(R.string.plsenteranyone) , com.norvalia.R.drawable.error);
                 } else {
 
