@@ -66,9 +66,9 @@ public abstract class ReportDateInput<T> extends MenuScreen {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.reportdateinput, reportTitle());
 
-        dateFromEdit = (TextView) findViewById(R.id.setTrnFromdate);
-        dateToEdit = (TextView) findViewById(R.id.setTrnTodate);
-        report_btn = (Button) findViewById(R.id.btn_trnreport);
+        dateFromEdit = findViewById(R.id.setTrnFromdate);
+        dateToEdit = findViewById(R.id.setTrnTodate);
+        report_btn = findViewById(R.id.btn_trnreport);
 
         Calendar calendar = Calendar.getInstance();
         fromyear = calendar.get(Calendar.YEAR);
@@ -85,7 +85,7 @@ public abstract class ReportDateInput<T> extends MenuScreen {
 
         dateFromEdit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new DatePickerDialog(ReportDateInput.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         fromday = day;
@@ -99,7 +99,7 @@ public abstract class ReportDateInput<T> extends MenuScreen {
 
         dateToEdit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 new DatePickerDialog(ReportDateInput.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         today = day;
@@ -155,10 +155,10 @@ public abstract class ReportDateInput<T> extends MenuScreen {
                             }
                             try {
                                 JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
-                                JSONObject object = jsonObject.getJSONObject("MRRESP");
-                                String stcode = object.getString("STCODE");
+                                JSONObject mrresp = jsonObject.getJSONObject("MRRESP");
+                                String stcode = mrresp.getString("STCODE");
                                 ResponseString.setStcode(stcode);
-                                Object objectType = object.get("STMSG");
+                                Object objectType = mrresp.get("STMSG");
 
                                 if (stcode.equals("0") && (objectType instanceof JSONArray || objectType instanceof JSONObject)) {
                                     ArrayList<T> rows = new ArrayList<>();
@@ -177,7 +177,7 @@ public abstract class ReportDateInput<T> extends MenuScreen {
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    ResponseString.setStmsg(object.getString("STMSG"));
+                                    ResponseString.setStmsg(mrresp.getString("STMSG"));
                                     toastValidationMessage(ReportDateInput.this, ResponseString.getStmsg(), com.norvalia.R.drawable.error);
                                 }
                             } catch (Exception e) {
