@@ -56,9 +56,9 @@ public class LoginActivity extends AppCompatActivity {
             Crashlytics.logException(e);
         }
 
-        etMobile = (EditText) findViewById(R.id.login_mobile);
-        etPassword = (EditText) findViewById(R.id.login_password);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        etMobile = findViewById(R.id.login_mobile);
+        etPassword = findViewById(R.id.login_password);
+        btnLogin = findViewById(R.id.btn_login);
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,13 +95,13 @@ public class LoginActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         JSONObject member = null;
                         try {
-                            JSONObject object = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                            ResponseString.setStcode(object.getString("STCODE"));
-                            Object objectType = object.get("STMSG");
+                            JSONObject mrresp = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                            ResponseString.setStcode(mrresp.getString("STCODE"));
+                            Object objectType = mrresp.get("STMSG");
                             if (objectType instanceof JSONObject) {
                                 member = (JSONObject) objectType;
                             } else {
-                                ResponseString.setStmsg(object.getString("STMSG"));
+                                ResponseString.setStmsg(mrresp.getString("STMSG"));
                             }
                         } catch (Exception e) {
                             Log.d("MemberLogin", response);
