@@ -39,7 +39,6 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -163,7 +162,7 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
     public void setContentView(int layoutResID) {
         fullLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.basexml, null);
         mHeader = getLayoutInflater().inflate(R.layout.nav_header, null, false);
-        FrameLayout framelayout = (FrameLayout) fullLayout.findViewById(R.id.activity_content);
+        FrameLayout framelayout = fullLayout.findViewById(R.id.activity_content);
         getLayoutInflater().inflate(layoutResID, framelayout, true);
         super.setContentView(fullLayout);
         onCreate();
@@ -184,16 +183,16 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
         chat = getResources().getString(R.string.whatsapp);
 
         db = new DatabaseHelper(BasePage.this);
-        mDrawerList = (ListView) findViewById(R.id.drawer_list);
+        mDrawerList = findViewById(R.id.drawer_list);
         toolbar = findViewById(R.id.toolbar);
         navigationView = findViewById(R.id.navigationView);
 
 
-        name = (TextView) mHeader.findViewById(R.id.header_userName);
-        userbal = (TextView) mHeader.findViewById(R.id.userBal);
-        userdisc = (TextView) mHeader.findViewById(R.id.userDisc);
-        userOutstanding = (TextView) mHeader.findViewById(R.id.userOutstanding);
-        footer = (TextView) findViewById(R.id.footer);
+        name = mHeader.findViewById(R.id.header_userName);
+        userbal = mHeader.findViewById(R.id.userBal);
+        userdisc = mHeader.findViewById(R.id.userDisc);
+        userOutstanding = mHeader.findViewById(R.id.userOutstanding);
+        footer = findViewById(R.id.footer);
 
         if (!ResponseString.getMemberType().isEmpty())
             Constants.membertype = Integer.parseInt(ResponseString.getMemberType());
@@ -210,7 +209,7 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
         userOutstanding.setText(ResponseString.getOutstanding());
         footer.setText("Version : " + CommonSettingGeSe.getVersion());
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_main);
+        swipeRefreshLayout = findViewById(R.id.srl_main);
         swipeRefreshLayout.setColorSchemeColors(Color.GRAY, Color.GREEN, Color.BLUE, Color.RED, Color.CYAN);
 
         swipeRefreshLayout.setDistanceToTriggerSync(10);// in dips
@@ -276,7 +275,7 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView txtTitle = (TextView) ((LinearLayout) view).findViewById(R.id.title);
+                TextView txtTitle = view.findViewById(R.id.title);
                 final String txt = txtTitle.getText().toString();
                 if (txt.equals(getResources().getString(R.string.balance))) {
                     fullLayout.closeDrawer(GravityCompat.START);

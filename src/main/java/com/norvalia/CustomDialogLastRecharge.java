@@ -44,9 +44,9 @@ public class CustomDialogLastRecharge extends DialogFragment {
         View view = inflater.inflate(R.layout.customdialog_lastrecharge, container, false);
         getDialog().setTitle(getResources().getString(R.string.core_lastrecharge_title));
 
-        lastRechargeList = (ListView) view.findViewById(R.id.lastrecharge_list);
-        txtEmpty = (TextView) view.findViewById(R.id.lastrecharge_empty);
-        btnClose = (Button) view.findViewById(R.id.lastrecharge_close);
+        lastRechargeList = view.findViewById(R.id.lastrecharge_list);
+        txtEmpty = view.findViewById(R.id.lastrecharge_empty);
+        btnClose = view.findViewById(R.id.lastrecharge_close);
 
         final ArrayList<LastRechargeGeSe> rows = AsynctaskLastRecharge.lastRechargeArray;
         lastRechargeList.setAdapter(new ArrayAdapter<LastRechargeGeSe>(getActivity(), android.R.layout.simple_list_item_2,

@@ -25,7 +25,7 @@ public class OSerDynamicDetail extends BasePage {
         actionBar.setBackgroundDrawable(new ColorDrawable(getColor(R.color.statusBarColor)));
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + serviceName + "</font>"));
 
-        TextView txtTitle = (TextView) findViewById(R.id.plain_title);
+        TextView txtTitle = findViewById(R.id.plain_title);
         txtTitle.setText(serviceName);
     }
 

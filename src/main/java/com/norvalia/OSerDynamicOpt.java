@@ -65,12 +65,12 @@ public class OSerDynamicOpt extends BasePage {
             tintManager.setStatusBarTintEnabled(true);
 
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The adapter has to be attached before setupWithViewPager, which builds the tabs from the
         // adapter's page titles.
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Tabs exist only after this call, so tabWithIcon must run afterwards or getTabAt finds
         // nothing.
         tabLayout.setupWithViewPager(viewPager);

@@ -42,8 +42,8 @@ public class AdapterUtilityServices extends ArrayAdapter<OperatorListGeSe> {
             row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
         }
         OperatorListGeSe operator = data.get(position);
-        TextView txtName = (TextView) row.findViewById(R.id.ub_opr_name);
-        ImageView imgLogo = (ImageView) row.findViewById(R.id.ub_opr_image);
+        TextView txtName = row.findViewById(R.id.ub_opr_name);
+        ImageView imgLogo = row.findViewById(R.id.ub_opr_image);
         txtName.setText(operator.getServiceName());
 
         File logo = new File(extBaseDir.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/"

@@ -33,7 +33,7 @@ public abstract class DescSpinnerAdapter<T> extends ArrayAdapter<T> {
     }
 
     private View setName(int position, View row) {
-        TextView desc = (TextView) row.findViewById(R.id.desc);
+        TextView desc = row.findViewById(R.id.desc);
         desc.setText(label(getItem(position)));
         return row;
     }

@@ -35,8 +35,8 @@ public class DrawerListAdapter extends ArrayAdapter<drawer_listview_item> {
             row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
         }
         drawer_listview_item item = data.get(position);
-        TextView txtTitle = (TextView) row.findViewById(R.id.title);
-        ImageView imgIcon = (ImageView) row.findViewById(R.id.drawer_icon);
+        TextView txtTitle = row.findViewById(R.id.title);
+        ImageView imgIcon = row.findViewById(R.id.drawer_icon);
         txtTitle.setText(item.getDrawerMenuTitle());
         imgIcon.setImageResource(item.getDrawerMenuIcon());
         return row;

@@ -369,7 +369,7 @@ public class ImageDownload extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.image_view_layout);
         dialog.setCancelable(true);
-        ImageView ivImage = (ImageView) dialog.findViewById(R.id.imageview);
+        ImageView ivImage = dialog.findViewById(R.id.imageview);
         ivImage.setImageBitmap(BasePage.decodeBase64(base64));
         dialog.show();
     }
