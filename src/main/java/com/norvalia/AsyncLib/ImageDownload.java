@@ -273,7 +273,7 @@ public class ImageDownload extends AppCompatActivity {
         byte[] data = null;
         if (base64pdfData != null) {
             // Flag 0 is Base64.DEFAULT; a null input leaves data null.
-            data = Base64.decode(base64pdfData, 0);
+            data = Base64.decode(base64pdfData, Base64.DEFAULT);
         }
 
         File root = baseP.GetExternalStorage();
