@@ -1352,8 +1352,7 @@ public static String[] addedSDHomeList(Context con) {
                                             saveToFileAndUri(logo, oprID + ".jpg", ".jpg");
                                         }
                                     } else {
-                                        String stmsg = obj.getString("STMSG");
-                                        ResponseString.setStmsg(stmsg);
+                                        ResponseString.setStmsg(obj.getString("STMSG"));
 
                                         return;
                                     }
@@ -1445,8 +1444,7 @@ public static String[] addedSDHomeList(Context con) {
 
                                             listener.onFetch(position);
                                         } else {
-                                            String stmsg = obj.getString("STMSG");
-                                            ResponseString.setStmsg(stmsg);
+                                            ResponseString.setStmsg(obj.getString("STMSG"));
 
                                             return;
                                         }
@@ -1960,8 +1958,7 @@ public static String[] addedSDHomeList(Context con) {
                 output.write(buffer, 0, bytesRead);
             }
             bytes = output.toByteArray();
-            String encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return encodedString;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -2165,8 +2162,7 @@ public static String[] addedSDHomeList(Context con) {
                                                 Toast.makeText(con, "561" + "State Updated Successfully", Toast.LENGTH_LONG).show();
 
                                             } else {
-                                                String stmsg = obj.getString("STMSG");
-                                                ResponseString.setStmsg(stmsg);
+                                                ResponseString.setStmsg(obj.getString("STMSG"));
                                                 Toast.makeText(con, "561 " + ResponseString.getStmsg(), Toast.LENGTH_LONG).show();
                                             }
                                         } catch (Exception exp) {

@@ -80,11 +80,9 @@ public class OSerDynamicOpt extends BasePage {
             public void onTabSelected(final TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
 
-                int tabposition;
-                tabposition = tab.getPosition();
                 // Only the first three positions log anything; every other tab only moves the
                 // pager.
-                switch (tabposition) {
+                switch (tab.getPosition()) {
                     case 0:
 
                         Log.e("TAG", "TAB1");
@@ -211,7 +209,7 @@ public class OSerDynamicOpt extends BasePage {
      void fetchFromAPi() {
         // The callback finishes this screen and starts it again with its own intent, so every tab
         // reads the refreshed operator table from scratch.
-        AsynctaskOperatorList AsynctaskOperatorList = new AsynctaskOperatorList(OSerDynamicOpt.this, new operatorListCallback() {
+        new AsynctaskOperatorList(OSerDynamicOpt.this, new operatorListCallback() {
             @Override
             public void run(ArrayList<OperatorListGeSe> oprList) {
                 // Reload the screen once the operator list has been refreshed
@@ -219,8 +217,7 @@ public class OSerDynamicOpt extends BasePage {
                 startActivity(getIntent());
 
             }
-        }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID",true);
-        AsynctaskOperatorList.onPreExecute("GetServiceList");
+        }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID",true).onPreExecute("GetServiceList");
     }
 
     @Override

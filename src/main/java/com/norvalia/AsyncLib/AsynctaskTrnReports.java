@@ -114,7 +114,6 @@ public class AsynctaskTrnReports  {
     }
 
     protected void doInBackground() {
-        String METHOD_NAME;
         // Any other name leaves resStr unset. The UB report always sends an empty member code.
         switch (methodName) {
             case "GetTransactionReport":
@@ -124,8 +123,7 @@ public class AsynctaskTrnReports  {
                 resStr=sRequestClass.getTransactionReport("UBTRNREP",fdate,tdate,opratorId,statusId, "");
                 break;
         }
-        METHOD_NAME=methodName;
-        envelope = ba.soapRequestdata(resStr,METHOD_NAME);
+        envelope = ba.soapRequestdata(resStr,methodName);
         try {
             String URL = CommonSettingGeSe.getURL()+"service.asmx";
 

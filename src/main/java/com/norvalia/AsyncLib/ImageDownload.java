@@ -121,8 +121,7 @@ public class ImageDownload extends AppCompatActivity {
                                     // dropping the SOAP wrapper: "<r>{"MRRESP":{}}</r>" gives
                                     // "{"MRRESP":{}}". With no "{" the substring call throws and
                                     // the generic catch below reports it.
-                                    String result = resString.substring(resString.indexOf("{"), resString.lastIndexOf("}") + 1);
-                                    jsonObject = new JSONObject(result);
+                                    jsonObject = new JSONObject(resString.substring(resString.indexOf("{"), resString.lastIndexOf("}") + 1));
                                     Log.d("jsonObject  group2", "" + jsonObject);
                                     object = jsonObject.getJSONObject("MRRESP");
 
@@ -234,9 +233,8 @@ public class ImageDownload extends AppCompatActivity {
                 @Override
                 public byte[] getBody() throws AuthFailureError {
                     // Reads this instance's envelope when Volley sends, including on retry.
-                    String stringdata = envelope;
                     // getBytes uses the platform default charset, UTF-8 on Android.
-                    return stringdata.getBytes();
+                    return envelope.getBytes();
                 }
 
                 @Override
