@@ -55,7 +55,7 @@ public class AsynctaskTrnReports  {
      * member code.
      */
     private String id,stcode,mCode = "";
-    private static String edited_serviceid;
+    private static String iconName;
     JSONObject jsonObject,object;
     Object objectType;
     TrnReportCallback call;
@@ -179,27 +179,27 @@ public class AsynctaskTrnReports  {
                                     if (!OprImageFetch.isEmpty()) {
                                         switch (serviceTypeFetch){
                                             case "1":
-                                                edited_serviceid = "pr" + OprImageFetch;
+                                                iconName = "pr" + OprImageFetch;
                                                 break;
                                             case "2":
-                                                edited_serviceid = "d" + OprImageFetch;
+                                                iconName = "d" + OprImageFetch;
                                                 break;
                                             case "3":
-                                                edited_serviceid = "po" + OprImageFetch;
+                                                iconName = "po" + OprImageFetch;
                                                 break;
                                             default:
-                                                edited_serviceid = "imagenotavailable" ;
+                                                iconName = "imagenotavailable" ;
                                                 break;
                                         }
 
                                     }
                                     else{
-                                        edited_serviceid = "imagenotavailable"	;
+                                        iconName = "imagenotavailable"	;
                                     }
 
                                     // getIdentifier returns 0 when no drawable has that name. For
                                     // example, service type "2" with OPRI "15" looks up "d15".
-                                    int opicon = context.getResources().getIdentifier(edited_serviceid, "drawable", context.getPackageName());
+                                    int opicon = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
 
                                     // A new bean is needed per row; otherwise every list entry
                                     // would point to the same object.
@@ -242,43 +242,43 @@ public class AsynctaskTrnReports  {
                                 // code the list stays empty, but the callback still runs.
                                 if(stcode.equals("0"))
                                 {
-                                    JSONObject object1=object.getJSONObject("STMSG");
+                                    JSONObject row=object.getJSONObject("STMSG");
 
-                                    trnnoFetch = object1.getString(trnnoTag);
-                                    trndateFetch = object1.getString(trndateTag);
-                                    custMobFetch = object1.getString(custMobTag);
-                                    amountFetch = object1.getString(amountTag);
-                                    statusTextFetch = object1.getString(statusTextTag);
-                                    serviceIdFetch = object1.getString(serviceIdTag);
-                                    serviceTypeFetch = object1.getString(serviceTypeTag);
-                                    oprIdFetch = object1.getString(oprIdTag);
+                                    trnnoFetch = row.getString(trnnoTag);
+                                    trndateFetch = row.getString(trndateTag);
+                                    custMobFetch = row.getString(custMobTag);
+                                    amountFetch = row.getString(amountTag);
+                                    statusTextFetch = row.getString(statusTextTag);
+                                    serviceIdFetch = row.getString(serviceIdTag);
+                                    serviceTypeFetch = row.getString(serviceTypeTag);
+                                    oprIdFetch = row.getString(oprIdTag);
 
 
-                                    OprImageFetch = object1.getString(OprImageTag);
-                                    statusmsgFetch = object1.getString(statusmsgTag);
+                                    OprImageFetch = row.getString(OprImageTag);
+                                    statusmsgFetch = row.getString(statusmsgTag);
                                     if(OprImageFetch.length()>=1)
                                     {
                                         switch (serviceTypeFetch){
                                             case "1":
-                                                edited_serviceid = "pr" + OprImageFetch;
+                                                iconName = "pr" + OprImageFetch;
                                                 break;
                                             case "2":
-                                                edited_serviceid = "d" + OprImageFetch;
+                                                iconName = "d" + OprImageFetch;
                                                 break;
                                             case "3":
-                                                edited_serviceid = "po" + OprImageFetch;
+                                                iconName = "po" + OprImageFetch;
                                                 break;
                                             default:
-                                                edited_serviceid = "imagenotavailable";
+                                                iconName = "imagenotavailable";
                                                 break;
                                         }
 
                                     }
                                     else{
-                                        edited_serviceid = "imagenotavailable";
+                                        iconName = "imagenotavailable";
                                     }
 
-                                    int opicon = context.getResources().getIdentifier(edited_serviceid, "drawable", context.getPackageName());
+                                    int opicon = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
 
                                     // This fills the bean created in onPreExecute, which is safe
                                     // only because at most one row is added on this path.
@@ -289,21 +289,21 @@ public class AsynctaskTrnReports  {
                                     reportSetterGetter.setStatusText(statusTextFetch);
 
                                     reportSetterGetter.setIcon(opicon);
-                                    reportSetterGetter.setRTDiscountP(object1.getString("RTDP"));
-                                    reportSetterGetter.setRTDiscountR(object1.getString("RTDR"));
+                                    reportSetterGetter.setRTDiscountP(row.getString("RTDP"));
+                                    reportSetterGetter.setRTDiscountR(row.getString("RTDR"));
                                     reportSetterGetter.setStatusMsg(statusmsgFetch);
 
-                                    reportSetterGetter.setOpri(object1.getString("OPRI"));
-                                    reportSetterGetter.setOPRID(object1.getString("OPRID"));
-                                    reportSetterGetter.setServiceType(object1.getString("SERVICETYPE"));
-                                    reportSetterGetter.setService(object1.getString("SERVICENAME"));
-                                    reportSetterGetter.setcName(object1.optString("CNAME", "N/A"));
+                                    reportSetterGetter.setOpri(row.getString("OPRI"));
+                                    reportSetterGetter.setOPRID(row.getString("OPRID"));
+                                    reportSetterGetter.setServiceType(row.getString("SERVICETYPE"));
+                                    reportSetterGetter.setService(row.getString("SERVICENAME"));
+                                    reportSetterGetter.setcName(row.optString("CNAME", "N/A"));
 
-                                    if(object1.has("FIRMNAME")){
-                                        reportSetterGetter.setFirmname(object1.getString("FIRMNAME"));
+                                    if(row.has("FIRMNAME")){
+                                        reportSetterGetter.setFirmname(row.getString("FIRMNAME"));
                                     }
-                                    if(object1.has("MEMBERCODE")){
-                                        reportSetterGetter.setMembercod(object1.getString("MEMBERCODE"));
+                                    if(row.has("MEMBERCODE")){
+                                        reportSetterGetter.setMembercod(row.getString("MEMBERCODE"));
                                     }
 
                                     trnreportArray.add(reportSetterGetter);

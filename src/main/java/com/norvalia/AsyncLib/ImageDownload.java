@@ -102,7 +102,7 @@ public class ImageDownload extends AppCompatActivity {
 
             final String url = CommonSettingGeSe.getURL() + "service.asmx";
 
-            StringRequest m_jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+            StringRequest strReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(final String response) {
@@ -246,9 +246,9 @@ public class ImageDownload extends AppCompatActivity {
 
             // One retry; with backoff 1.0 Volley doubles the timeout, so attempts wait T then 2T
             // where T is Constants.connectTimeout.
-            m_jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 1, 1.0f));
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(m_jsonArrayRequest,
+            AppController.getInstance().addToRequestQueue(strReq,
                     "TrnStatus_Req");
         } catch (Exception e) {
             // Failures while building or queueing the request leave the progress dialog open and
@@ -299,9 +299,9 @@ public class ImageDownload extends AppCompatActivity {
 
         // Same location as pdfFile, built from the directory path.
         String strPDFDocPath = directory.getAbsolutePath() + "/" + fileName;
-        try (FileOutputStream fileInputStream = new FileOutputStream(strPDFDocPath)) {
-            fileInputStream.write(data);
-            fileInputStream.flush();
+        try (FileOutputStream outputStream = new FileOutputStream(strPDFDocPath)) {
+            outputStream.write(data);
+            outputStream.flush();
         }
         return pdfFile;
     }
