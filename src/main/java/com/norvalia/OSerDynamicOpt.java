@@ -138,10 +138,10 @@ public class OSerDynamicOpt extends BasePage {
 
     private void tabWithIcon() {
         for (int i = 0; i < tabIcons.length; i++) {
-            TabLayout.Tab tab1 = tabLayout.getTabAt(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             // getTabAt returns null for an index past the tab count, so extra icons are skipped.
-            if (tab1 != null) {
-                tab1.setIcon(tabIcons[i]);
+            if (tab != null) {
+                tab.setIcon(tabIcons[i]);
             }
         }
 

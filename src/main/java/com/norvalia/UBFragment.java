@@ -126,12 +126,12 @@ public class UBFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int index,
                                     long id) {
                 // The index matches oprArray because the adapter is built on that same list.
-                OperatorListGeSe operatorpos = oprArray.get(index);
+                OperatorListGeSe operator = oprArray.get(index);
 
-                if (operatorpos != null) {
+                if (operator != null) {
                     Intent intent = new Intent(getActivity(), OSerDynamicDetail.class);
-                    intent.putExtra("ServiceName", operatorpos.getServiceName());
-                    intent.putExtra("ServiceId", operatorpos.getServiceId());
+                    intent.putExtra("ServiceName", operator.getServiceName());
+                    intent.putExtra("ServiceId", operator.getServiceId());
                     startActivityForResult(intent, 5002);
                 }
 
@@ -179,12 +179,12 @@ public class UBFragment extends Fragment {
     public void getUtilityServices(Context context, int serviceType, onDataFetchedListener listener) {
         DatabaseHelper dbh = new DatabaseHelper(context);
 
-        Cursor cursorDownloadList = dbh.getParticularRecord(DatabaseHelper.sqtable_OperatorList, "ServiceType",
+        Cursor cursor = dbh.getParticularRecord(DatabaseHelper.sqtable_OperatorList, "ServiceType",
                 "" + serviceType);
         ArrayList<OperatorListGeSe> arrList = new ArrayList<>();
 
-        if (cursorDownloadList != null && cursorDownloadList.getCount() > 0) {
-            cursorDownloadList.moveToFirst();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
 
             do {
                 String sServiceID = "";
@@ -192,14 +192,14 @@ public class UBFragment extends Fragment {
                 String SMSCode = "";
 
 
-                int serviceIDInd = cursorDownloadList.getColumnIndex("ServiceID");
-                sServiceID = cursorDownloadList.getString(serviceIDInd);
+                int serviceIDInd = cursor.getColumnIndex("ServiceID");
+                sServiceID = cursor.getString(serviceIDInd);
 
-                int servicenameInd = cursorDownloadList.getColumnIndex("ServiceName");
-                sServiceName = cursorDownloadList.getString(servicenameInd);
+                int servicenameInd = cursor.getColumnIndex("ServiceName");
+                sServiceName = cursor.getString(servicenameInd);
 
-                int operatorCodeInd = cursorDownloadList.getColumnIndex("SMSCode");
-                SMSCode = cursorDownloadList.getString(operatorCodeInd);
+                int operatorCodeInd = cursor.getColumnIndex("SMSCode");
+                SMSCode = cursor.getString(operatorCodeInd);
 
 
                 OperatorListGeSe Op = new OperatorListGeSe();
@@ -207,21 +207,21 @@ public class UBFragment extends Fragment {
                 Op.setServiceName(sServiceName);
                 Op.setSMSCode(SMSCode);
 
-                int ServiceModeInd = cursorDownloadList.getColumnIndex("ServiceMode");
-                Op.setServicemode(cursorDownloadList.getString(ServiceModeInd));
+                int ServiceModeInd = cursor.getColumnIndex("ServiceMode");
+                Op.setServicemode(cursor.getString(ServiceModeInd));
 
-                int urlFlagInd = cursorDownloadList.getColumnIndex("UBServices");
+                int ubServicesInd = cursor.getColumnIndex("UBServices");
                 // UBServices is read as an int flag, unlike the other columns, which are read as
                 // strings.
-                Op.setUBFlag(cursorDownloadList.getInt(urlFlagInd));
+                Op.setUBFlag(cursor.getInt(ubServicesInd));
                 arrList.add(Op);
 
 
-            } while (cursorDownloadList.moveToNext());
+            } while (cursor.moveToNext());
 
         }
-        if (cursorDownloadList != null) {
-            cursorDownloadList.close();
+        if (cursor != null) {
+            cursor.close();
         }
         dbh.close();
         listener.onFetched(arrList);
