@@ -9,8 +9,8 @@ public class CommonSettingGeSe {
     private static int app_icon;
     private static String app_name = "", db_name = "", db_path = "", app_url = "", app_version = "", app_id = "";
 
-    public static void setAppName(String an) {
-        app_name = an;
+    public static void setAppName(String appName) {
+        app_name = appName;
         return;
     }
 
@@ -27,8 +27,8 @@ public class CommonSettingGeSe {
         return app_url;
     }
 
-    public static void setAppIcon(int i) {
-        app_icon = i;
+    public static void setAppIcon(int icon) {
+        app_icon = icon;
         return;
     }
 
@@ -36,8 +36,8 @@ public class CommonSettingGeSe {
         return app_icon;
     }
 
-    public static void setDatabaseName(String dbn) {
-        db_name = dbn;
+    public static void setDatabaseName(String dbName) {
+        db_name = dbName;
         return;
     }
 
@@ -45,8 +45,8 @@ public class CommonSettingGeSe {
         return db_name;
     }
 
-    public static void setDatabasePath(String dbp) {
-        db_path = dbp;
+    public static void setDatabasePath(String dbPath) {
+        db_path = dbPath;
         return;
     }
 
@@ -65,13 +65,13 @@ public class CommonSettingGeSe {
         return app_version;
     }
 
-    public static void setVersion(String aver) {
-        app_version = aver;
+    public static void setVersion(String version) {
+        app_version = version;
         return;
     }
 
-    public static void setApplicationID(String aid) {
-        app_id = aid;
+    public static void setApplicationID(String appId) {
+        app_id = appId;
         return;
     }
 
