@@ -143,8 +143,8 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
 
     public ListView mDrawerList;
     static TextView name, footer, userbal, userOutstanding, userdisc;
-    AsynctaskMemberList atw1;
-    AsynctaskNewsTicker atw2;
+    AsynctaskMemberList memberListTask;
+    AsynctaskNewsTicker newsTickerTask;
     View mHeader;
 
     public static HashMap<String, Integer> PaymentModeList;
@@ -155,8 +155,8 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
     SessionManage session;
     DatabaseHelper db;
 
-    AsynctaskPatternList myTask;
-    AsynctaskGroupList myTask2;
+    AsynctaskPatternList patternListTask;
+    AsynctaskGroupList groupListTask;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -347,20 +347,20 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                             session = new SessionManage(BasePage.this);
                             new LoginLib(BasePage.this);
                             if (ResponseString.getMemberType().equals("1") || ResponseString.getMemberType().equals("2")) {//Admin pattern and group
-                                myTask = new AsynctaskPatternList(BasePage.this, new PGinterface() {
+                                patternListTask = new AsynctaskPatternList(BasePage.this, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> value) {
-                                        myTask2.onPreExecute("GetGroupList");
+                                        groupListTask.onPreExecute("GetGroupList");
                                     }
                                 }, "PATTERNID", "PATTERNNAME");
-                                myTask2 = new AsynctaskGroupList(BasePage.this, new PGinterface() {
+                                groupListTask = new AsynctaskGroupList(BasePage.this, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> value) {
-                                        atw1.onPreExecute("GetMemberList");
+                                        memberListTask.onPreExecute("GetMemberList");
                                     }
                                 }, "GROUPID", "GROUPNAME");
 
-                                atw1 = new AsynctaskMemberList(BasePage.this, new MemberListCallback() {
+                                memberListTask = new AsynctaskMemberList(BasePage.this, new MemberListCallback() {
                                     public void run(ArrayList<MemebrListGeSe> value) {
                                         payAsynctask.onPreExecute("GetPaymentMode");
                                     }
@@ -369,12 +369,12 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                                 payAsynctask = new AsynctaskPaymentMode(BasePage.this, new ListCallback() {
                                     @Override
                                     public void run(ArrayList<String> value) {
-                                        atw2.onPreExecute("GetNewsList");
+                                        newsTickerTask.onPreExecute("GetNewsList");
 
                                     }
                                 }, "ID", "NAME", false);
 
-                                atw2 = new AsynctaskNewsTicker(BasePage.this, new callback() {
+                                newsTickerTask = new AsynctaskNewsTicker(BasePage.this, new callback() {
                                     @Override
                                     public void run(String value) {
                                         Intent intent = new Intent("home_bal_update");
@@ -383,17 +383,17 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                                         intent.putExtra("isNews", true);
                                         LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent);
 
-                                        Intent intent1 = new Intent("token_send");
-                                        intent1.putExtra("success_dialog", true);
-                                        intent1.putExtra("progressNeed", false);
-                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent1);
+                                        Intent tokenIntent = new Intent("token_send");
+                                        tokenIntent.putExtra("success_dialog", true);
+                                        tokenIntent.putExtra("progressNeed", false);
+                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(tokenIntent);
                                     }
                                 });
 
-                                myTask.onPreExecute("GetPatternList", 0);
+                                patternListTask.onPreExecute("GetPatternList", 0);
 
                             } else {
-                                atw2 = new AsynctaskNewsTicker(BasePage.this, new callback() {
+                                newsTickerTask = new AsynctaskNewsTicker(BasePage.this, new callback() {
 
                                     public void run(String value) {
                                         Intent intent = new Intent("home_bal_update");
@@ -402,17 +402,17 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                                         intent.putExtra("isNews", true);
                                         LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent);
 
-                                        Intent intent1 = new Intent("token_send");
-                                        intent1.putExtra("success_dialog", true);
-                                        intent1.putExtra("progressNeed", false);
-                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent1);
+                                        Intent tokenIntent = new Intent("token_send");
+                                        tokenIntent.putExtra("success_dialog", true);
+                                        tokenIntent.putExtra("progressNeed", false);
+                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(tokenIntent);
                                     }
                                 });
 
                                 new AsynctaskOperatorList(BasePage.this, new operatorListCallback() {
 
                                     public void run(ArrayList<com.norvalia.BeansLib.OperatorListGeSe> value) {
-                                        atw2.onPreExecute("GetNewsList");
+                                        newsTickerTask.onPreExecute("GetNewsList");
                                     }
                                 }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", false)
                                         .onPreExecute("GetServiceList");
