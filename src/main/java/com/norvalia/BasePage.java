@@ -459,12 +459,12 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
         try {
             String req = "<MRREQ><REQTYPE>BAL</REQTYPE><MOBILENO>" + ResponseString.getMobno()
                     + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD></MRREQ>";
-            String sRequest = soapRequestdata(req, "GetBalance");
+            String envelope = soapRequestdata(req, "GetBalance");
 
             String url = CommonSettingGeSe.getURL() + "Service.asmx";
 
             AndroidNetworking.post(url).setContentType("application/soap+xml")
-                    .addByteBody(sRequest.getBytes())
+                    .addByteBody(envelope.getBytes())
                     .setTag("GetBalance")
                     .setPriority(Priority.HIGH)
                     .build()
@@ -481,10 +481,10 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
 
                                     if (stcode == 0) {
 
-                                        JSONObject json1 = obj.getJSONObject("STMSG");
-                                        ResponseString.setBal(json1.getString("BALANCE"));
-                                        ResponseString.setCommision(json1.getString("DISCOUNT"));
-                                        ResponseString.setOutstanding(json1.getString("OS"));
+                                        JSONObject balances = obj.getJSONObject("STMSG");
+                                        ResponseString.setBal(balances.getString("BALANCE"));
+                                        ResponseString.setCommision(balances.getString("DISCOUNT"));
+                                        ResponseString.setOutstanding(balances.getString("OS"));
 
 
                                         updateHomeUI(BasePage.this);
@@ -812,27 +812,27 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
     }
 
     public String ErrorChecking(Context con, String TAG, VolleyError error) {
-        String tmp = "";
+        String errorMessage = "";
         if (error instanceof TimeoutError) {
-            tmp = TAG + "  " + con.getResources().getString(R.string.timeout) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.timeout) + " " + con.getResources().getString(R.string.tryAgain);
         } else if (error instanceof NoConnectionError) {
             if (BasePage.isInternetConnected(con)) {
-                tmp = TAG + "  " + con.getResources().getString(R.string.connection_error) + " "
+                errorMessage = TAG + "  " + con.getResources().getString(R.string.connection_error) + " "
                         + con.getResources().getString(R.string.tryAgain);
             } else {
-                tmp = TAG + "  " + con.getString(R.string.checkinternet);
+                errorMessage = TAG + "  " + con.getString(R.string.checkinternet);
             }
 
         } else if (error instanceof AuthFailureError) {
-            tmp = TAG + "  " + con.getResources().getString(R.string.networkAuth) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.networkAuth) + " " + con.getResources().getString(R.string.tryAgain);
         } else if (error instanceof ServerError) {
-            tmp = TAG + "  " + con.getResources().getString(R.string.serverError) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.serverError) + " " + con.getResources().getString(R.string.tryAgain);
         } else if (error instanceof NetworkError) {
-            tmp = TAG + "  " + con.getResources().getString(R.string.networkError) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.networkError) + " " + con.getResources().getString(R.string.tryAgain);
         } else {
-            tmp = TAG + "  " + con.getResources().getString(R.string.error_occured) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.error_occured) + " " + con.getResources().getString(R.string.tryAgain);
         }
-        return tmp;
+        return errorMessage;
     }
 
 public static String[] addedSDHomeList(Context con) {
@@ -1323,7 +1323,7 @@ public static String[] addedSDHomeList(Context con) {
 
             String sRequest = sb.toString();
 
-            String sRequest1 = soapRequestdata(sRequest, "GetServiceLogo");
+            String envelope = soapRequestdata(sRequest, "GetServiceLogo");
             String URL = CommonSettingGeSe.getURL() + "service.asmx";
 
             StringRequest stringReq = new StringRequest(Request.Method.POST, URL,
@@ -1343,8 +1343,8 @@ public static String[] addedSDHomeList(Context con) {
 
                                     if (stcode.equals("0")) {
 
-                                        JSONObject json1 = obj.getJSONObject("STMSG");
-                                        String logo = json1.getString("LOGO");
+                                        JSONObject logoData = obj.getJSONObject("STMSG");
+                                        String logo = logoData.getString("LOGO");
 
                                         if (oprID.equals("0")) {
                                             saveToFileAndUri(logo, ServiceID + ".jpg", ".jpg");
@@ -1376,7 +1376,7 @@ public static String[] addedSDHomeList(Context con) {
             }) {
                 @Override
                 public byte[] getBody() throws AuthFailureError {
-                    return sRequest1.getBytes();
+                    return envelope.getBytes();
                 }
 
 
@@ -1410,11 +1410,11 @@ public static String[] addedSDHomeList(Context con) {
 
                 String sRequest = sb.toString();
 
-                String sRequest1 = soapRequestdata(sRequest, "GetServiceLogo");
+                String envelope = soapRequestdata(sRequest, "GetServiceLogo");
                 String URL = CommonSettingGeSe.getURL() + "service.asmx";
 
                 AndroidNetworking.post(URL).setContentType("application/soap+xml")
-                        .addByteBody(sRequest1.getBytes())
+                        .addByteBody(envelope.getBytes())
                         .setTag("GetServiceLogo")
                         .setPriority(Priority.HIGH)
                         .build()
@@ -1433,8 +1433,8 @@ public static String[] addedSDHomeList(Context con) {
 
                                         if (stcode.equals("0")) {
 
-                                            JSONObject json1 = obj.getJSONObject("STMSG");
-                                            String logo = json1.getString("LOGO");
+                                            JSONObject logoData = obj.getJSONObject("STMSG");
+                                            String logo = logoData.getString("LOGO");
 
                                             if (oprID.equals("0")) {
                                                 saveToFileAndUri(logo, ServiceID + "_IMG.jpg", ".jpg");
@@ -2112,7 +2112,7 @@ public static String[] addedSDHomeList(Context con) {
 
                 if (cursor.getCount() <= 0) {
                     String req = sRequestClass.getProof("GSTL");
-                    String sRequest = soapRequestdata(req, "GetStateList");
+                    String envelope = soapRequestdata(req, "GetStateList");
 
                     String URL = CommonSettingGeSe.getURL() + "service.asmx";
 
@@ -2140,20 +2140,20 @@ public static String[] addedSDHomeList(Context con) {
 
                                                 // STMSG is an array for several states, an object for a single one
                                                 if (objectStmsg instanceof JSONArray) {
-                                                    JSONArray arrayMember = obj.getJSONArray("STMSG");
+                                                    JSONArray stateArray = obj.getJSONArray("STMSG");
 
-                                                    for (int i = 0; arrayMember.length() > i; i++) {
-                                                        JSONObject json1 = arrayMember.getJSONObject(i);
+                                                    for (int i = 0; stateArray.length() > i; i++) {
+                                                        JSONObject row = stateArray.getJSONObject(i);
                                                         StateData data = new StateData();
-                                                        data.setStateID(json1.getInt("STID"));
-                                                        data.setStateName(json1.getString("STNM"));
+                                                        data.setStateID(row.getInt("STID"));
+                                                        data.setStateName(row.getString("STNM"));
                                                         StateList.add(data);
                                                     }
                                                 } else if (objectStmsg instanceof JSONObject) {
-                                                    JSONObject json1 = obj.getJSONObject("STMSG");
+                                                    JSONObject row = obj.getJSONObject("STMSG");
                                                     StateData data = new StateData();
-                                                    data.setStateID(json1.getInt("STID"));
-                                                    data.setStateName(json1.getString("STNM"));
+                                                    data.setStateID(row.getInt("STID"));
+                                                    data.setStateName(row.getString("STNM"));
                                                     StateList.add(data);
                                                 }
 
@@ -2181,7 +2181,7 @@ public static String[] addedSDHomeList(Context con) {
                     }) {
                         @Override
                         public byte[] getBody() throws AuthFailureError {
-                            return sRequest.getBytes();
+                            return envelope.getBytes();
                         }
 
                         @Override
