@@ -1238,11 +1238,11 @@ public static String[] addedSDHomeList(Context con) {
             if (rs.getCount() > 0) {
 
                 if (isAll) {
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setServiceName("All");
-                    clvMenuList.setSMSCode("0");
-                    clvMenuList.setServiceId("0");
-                    menuItemslist.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setServiceName("All");
+                    operator.setSMSCode("0");
+                    operator.setServiceId("0");
+                    menuItemslist.add(operator);
                 }
 
                 rs.moveToFirst();
@@ -1251,13 +1251,13 @@ public static String[] addedSDHomeList(Context con) {
                     String ServiceName = rs.getString(rs.getColumnIndex("ServiceName"));
                     String SMSCode = rs.getString(rs.getColumnIndex("SMSCode"));
 
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setServiceId(Serviceid);
-                    clvMenuList.setServiceName(ServiceName);
-                    clvMenuList.setSMSCode(SMSCode);
-                    clvMenuList.setServicemode(rs.getString(rs.getColumnIndex("ServiceMode")));
-                    clvMenuList.setUBFlag(rs.getInt(rs.getColumnIndex("UBServices")));
-                    menuItemslist.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setServiceId(Serviceid);
+                    operator.setServiceName(ServiceName);
+                    operator.setSMSCode(SMSCode);
+                    operator.setServicemode(rs.getString(rs.getColumnIndex("ServiceMode")));
+                    operator.setUBFlag(rs.getInt(rs.getColumnIndex("UBServices")));
+                    menuItemslist.add(operator);
 
                 } while (rs.moveToNext());
 
@@ -1271,43 +1271,43 @@ public static String[] addedSDHomeList(Context con) {
 
     public ArrayList<OperatorListGeSe> getAllOPeratorList(Context con) {
         db = new DatabaseHelper(con);
-        Cursor clvMenu = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, "1,2,3");
-        ArrayList<OperatorListGeSe> clvMenuList1 = new ArrayList<OperatorListGeSe>();
-        if (clvMenu != null && clvMenu.getCount() > 0) {
-            clvMenu.moveToFirst();
+        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, "1,2,3");
+        ArrayList<OperatorListGeSe> operatorList = new ArrayList<OperatorListGeSe>();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
             int i = 0;
             do {
                 if (i == 0) {
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setOprImage(0);
-                    clvMenuList.setServiceName("All");
-                    clvMenuList.setSMSCode("");
-                    clvMenuList.setOprID("");
-                    clvMenuList.setServiceId("");
-                    clvMenuList1.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setOprImage(0);
+                    operator.setServiceName("All");
+                    operator.setSMSCode("");
+                    operator.setOprID("");
+                    operator.setServiceId("");
+                    operatorList.add(operator);
                 }
 
-                String OperatorID = clvMenu.getString(clvMenu.getColumnIndex("OperatorID"));
-                String ServiceName = clvMenu.getString(clvMenu.getColumnIndex("ServiceName"));
-                String SMSCode = clvMenu.getString(clvMenu.getColumnIndex("SMSCode"));
-                String ServiceID = clvMenu.getString(clvMenu.getColumnIndex("ServiceID"));
+                String OperatorID = cursor.getString(cursor.getColumnIndex("OperatorID"));
+                String ServiceName = cursor.getString(cursor.getColumnIndex("ServiceName"));
+                String SMSCode = cursor.getString(cursor.getColumnIndex("SMSCode"));
+                String ServiceID = cursor.getString(cursor.getColumnIndex("ServiceID"));
 
-                OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                clvMenuList.setOprImage(R.drawable.imagenotavailable);
-                clvMenuList.setServiceName(ServiceName);
-                clvMenuList.setSMSCode(SMSCode);
+                OperatorListGeSe operator = new OperatorListGeSe();
+                operator.setOprImage(R.drawable.imagenotavailable);
+                operator.setServiceName(ServiceName);
+                operator.setSMSCode(SMSCode);
 
-                clvMenuList.setOprID(OperatorID);
-                clvMenuList.setServiceId(ServiceID);
+                operator.setOprID(OperatorID);
+                operator.setServiceId(ServiceID);
 
-                clvMenuList1.add(clvMenuList);
+                operatorList.add(operator);
                 i++;
-            } while (clvMenu.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (clvMenu != null) {
-            clvMenu.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        return clvMenuList1;
+        return operatorList;
     }
 
     public void requestForImageDownload(Context con, String ServiceID, String oprID, String TAG) throws Exception {
@@ -1487,67 +1487,67 @@ public static String[] addedSDHomeList(Context con) {
     public ArrayList<OperatorListGeSe> OperatorList(Context con, String ecode, String type, String cyclecode) {
         db = new DatabaseHelper(con);
 
-        Cursor clvMenu;
-        clvMenu = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, ecode);
+        Cursor cursor;
+        cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, ecode);
 
-        ArrayList<OperatorListGeSe> clvMenuList1 = new ArrayList<OperatorListGeSe>();
-        if (clvMenu != null && clvMenu.getCount() > 0) {
-            clvMenu.moveToFirst();
+        ArrayList<OperatorListGeSe> operatorList = new ArrayList<OperatorListGeSe>();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
             int i = 0;
             do {
                 if (i == 0) {
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setOprImage(0);
-                    clvMenuList.setServiceName(con.getResources().getString(R.string.lbl_operator));
-                    clvMenuList.setSMSCode("");
-                    clvMenuList.setOprID("");
-                    clvMenuList.setServiceId("");
-                    clvMenuList.setServicetype("");
-                    clvMenuList.setOprcuscarno("");
-                    clvMenuList1.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setOprImage(0);
+                    operator.setServiceName(con.getResources().getString(R.string.lbl_operator));
+                    operator.setSMSCode("");
+                    operator.setOprID("");
+                    operator.setServiceId("");
+                    operator.setServicetype("");
+                    operator.setOprcuscarno("");
+                    operatorList.add(operator);
                 }
 
-                String OperatorID = clvMenu.getString(clvMenu.getColumnIndex("OperatorID"));
-                String ServiceName = clvMenu.getString(clvMenu.getColumnIndex("ServiceName"));
-                String SMSCode = clvMenu.getString(clvMenu.getColumnIndex("SMSCode"));
-                String ServiceID = clvMenu.getString(clvMenu.getColumnIndex("ServiceID"));
-                String PLANSLINK = clvMenu.getString(clvMenu.getColumnIndex("PLANS_LINK"));
-                String OprCusCareNo = clvMenu.getString(clvMenu.getColumnIndex("OpeCuCare"));
+                String OperatorID = cursor.getString(cursor.getColumnIndex("OperatorID"));
+                String ServiceName = cursor.getString(cursor.getColumnIndex("ServiceName"));
+                String SMSCode = cursor.getString(cursor.getColumnIndex("SMSCode"));
+                String ServiceID = cursor.getString(cursor.getColumnIndex("ServiceID"));
+                String PLANSLINK = cursor.getString(cursor.getColumnIndex("PLANS_LINK"));
+                String OprCusCareNo = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
 
-                OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                clvMenuList.setServiceName(ServiceName);
-                clvMenuList.setSMSCode(SMSCode);
+                OperatorListGeSe operator = new OperatorListGeSe();
+                operator.setServiceName(ServiceName);
+                operator.setSMSCode(SMSCode);
 
-                clvMenuList.setOprID(OperatorID);
-                clvMenuList.setServiceId(ServiceID);
-                clvMenuList.setPlansLink(PLANSLINK);
-                clvMenuList.setOprcuscarno(OprCusCareNo);
-                clvMenuList.setServicetype(clvMenu.getString(clvMenu.getColumnIndex("ServiceType")));
+                operator.setOprID(OperatorID);
+                operator.setServiceId(ServiceID);
+                operator.setPlansLink(PLANSLINK);
+                operator.setOprcuscarno(OprCusCareNo);
+                operator.setServicetype(cursor.getString(cursor.getColumnIndex("ServiceType")));
 
-                clvMenuList1.add(clvMenuList);
+                operatorList.add(operator);
                 i++;
-            } while (clvMenu.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (clvMenu != null) {
-            clvMenu.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        return clvMenuList1;
+        return operatorList;
     }
 
     public ArrayList<OperatorListGeSe> OperatorList(String ecode, int useTopUP) {
         Cursor rs = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, ecode, useTopUP);
 
-        ArrayList<OperatorListGeSe> clvMenuList1 = new ArrayList<OperatorListGeSe>();
+        ArrayList<OperatorListGeSe> operatorList = new ArrayList<OperatorListGeSe>();
         if (rs != null && rs.getCount() > 0) {
             rs.moveToFirst();
             int i = 0;
             do {
                 if (i == 0) {
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setServiceId("");
-                    clvMenuList.setServiceName("Select Service");
-                    clvMenuList.setSMSCode("");
-                    clvMenuList1.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setServiceId("");
+                    operator.setServiceName("Select Service");
+                    operator.setSMSCode("");
+                    operatorList.add(operator);
                 }
 
                 String ServiceID = rs.getString(rs.getColumnIndex("ServiceID"));
@@ -1555,26 +1555,26 @@ public static String[] addedSDHomeList(Context con) {
                 String SMSCode = rs.getString(rs.getColumnIndex("SMSCode"));
 
 
-                OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                clvMenuList.setServiceId(ServiceID);
-                clvMenuList.setServiceName(ServiceName);
-                clvMenuList.setSMSCode(SMSCode);
+                OperatorListGeSe operator = new OperatorListGeSe();
+                operator.setServiceId(ServiceID);
+                operator.setServiceName(ServiceName);
+                operator.setSMSCode(SMSCode);
 
 
-                clvMenuList1.add(clvMenuList);
+                operatorList.add(operator);
                 i++;
             } while (rs.moveToNext());
         } else {
-            OperatorListGeSe clvMenuList = new OperatorListGeSe();
-            clvMenuList.setServiceId("");
-            clvMenuList.setServiceName("No Service Available");
-            clvMenuList.setSMSCode("");
-            clvMenuList1.add(clvMenuList);
+            OperatorListGeSe operator = new OperatorListGeSe();
+            operator.setServiceId("");
+            operator.setServiceName("No Service Available");
+            operator.setSMSCode("");
+            operatorList.add(operator);
         }
         if (rs != null) {
             rs.close();
         }
-        return clvMenuList1;
+        return operatorList;
     }
 
     public ArrayList<OfflenTrnGese> offlinetrn() {
@@ -1597,18 +1597,18 @@ public static String[] addedSDHomeList(Context con) {
                     String setcharges = rs.getString(rs.getColumnIndex("Charge"));
                     String settotamout = rs.getString(rs.getColumnIndex("TotalAmt"));
 
-                    OfflenTrnGese menuList = new OfflenTrnGese();
-                    menuList.setServicetype(ServiceType);
-                    menuList.setName(Name);
-                    menuList.setCustid(CustID);
-                    menuList.setDate(Date);
-                    menuList.setAmount(Amount);
-                    menuList.setOpername(Opernamelist);
-                    menuList.setOprsmscode(opsmscode);
-                    menuList.setId(Integer.parseInt(KeyID));
-                    menuList.setCharge(setcharges);
-                    menuList.setTotalamt(settotamout);
-                    offlinTRNList.add(menuList);
+                    OfflenTrnGese trn = new OfflenTrnGese();
+                    trn.setServicetype(ServiceType);
+                    trn.setName(Name);
+                    trn.setCustid(CustID);
+                    trn.setDate(Date);
+                    trn.setAmount(Amount);
+                    trn.setOpername(Opernamelist);
+                    trn.setOprsmscode(opsmscode);
+                    trn.setId(Integer.parseInt(KeyID));
+                    trn.setCharge(setcharges);
+                    trn.setTotalamt(settotamout);
+                    offlinTRNList.add(trn);
 
                 } while (rs.moveToNext());
             }
@@ -1622,7 +1622,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
     public ArrayList<MemebrListGeSe> GetListData(Context con) {
-        ArrayList<MemebrListGeSe> offlinTRNList = new ArrayList<MemebrListGeSe>();
+        ArrayList<MemebrListGeSe> memberList = new ArrayList<MemebrListGeSe>();
         DatabaseHelper db = new DatabaseHelper(con);
         Cursor rs = db.getRecordList(DatabaseHelper.sqtable_ChildUserInfo);
 
@@ -1639,16 +1639,16 @@ public static String[] addedSDHomeList(Context con) {
                     String balance = rs.getString(rs.getColumnIndex("Balance"));
                     String dmrbal = rs.getString(rs.getColumnIndex("DMRBal"));
 
-                    MemebrListGeSe menuList = new MemebrListGeSe();
-                    menuList.setMemebrName(membernm);
-                    menuList.setMemberCode(membercode);
-                    menuList.setMemberId(memberid);
-                    menuList.setFirmName(firmname);
-                    menuList.setMobileNo(mobileno);
-                    menuList.setCommision(commission);
-                    menuList.setBalance(balance);
-                    menuList.setDMRBal(dmrbal);
-                    offlinTRNList.add(menuList);
+                    MemebrListGeSe member = new MemebrListGeSe();
+                    member.setMemebrName(membernm);
+                    member.setMemberCode(membercode);
+                    member.setMemberId(memberid);
+                    member.setFirmName(firmname);
+                    member.setMobileNo(mobileno);
+                    member.setCommision(commission);
+                    member.setBalance(balance);
+                    member.setDMRBal(dmrbal);
+                    memberList.add(member);
                 } while (rs.moveToNext());
             }
             rs.close();
@@ -1657,11 +1657,11 @@ public static String[] addedSDHomeList(Context con) {
         }
 
 
-        return offlinTRNList;
+        return memberList;
     }
 
     public ArrayList<MemebrListGeSe> GetList() {
-        ArrayList<MemebrListGeSe> offlinTRNList = new ArrayList<MemebrListGeSe>();
+        ArrayList<MemebrListGeSe> memberList = new ArrayList<MemebrListGeSe>();
         MemebrListGeSe dbhelper = new MemebrListGeSe();
 
         Cursor rs = db.getRecordList(DatabaseHelper.sqtable_ChildUserInfo);
@@ -1679,16 +1679,16 @@ public static String[] addedSDHomeList(Context con) {
                     String balance = rs.getString(rs.getColumnIndex("Balance"));
                     String dmrbal = rs.getString(rs.getColumnIndex("DMRBal"));
 
-                    MemebrListGeSe menuList = new MemebrListGeSe();
-                    menuList.setMemebrName(membernm);
-                    menuList.setMemberCode(membercode);
-                    menuList.setMemberId(memberid);
-                    menuList.setFirmName(firmname);
-                    menuList.setMobileNo(mobileno);
-                    menuList.setCommision(commission);
-                    menuList.setBalance(balance);
-                    menuList.setDMRBal(dmrbal);
-                    offlinTRNList.add(menuList);
+                    MemebrListGeSe member = new MemebrListGeSe();
+                    member.setMemebrName(membernm);
+                    member.setMemberCode(membercode);
+                    member.setMemberId(memberid);
+                    member.setFirmName(firmname);
+                    member.setMobileNo(mobileno);
+                    member.setCommision(commission);
+                    member.setBalance(balance);
+                    member.setDMRBal(dmrbal);
+                    memberList.add(member);
                 } while (rs.moveToNext());
             }
             rs.close();
@@ -1697,7 +1697,7 @@ public static String[] addedSDHomeList(Context con) {
         }
 
 
-        return offlinTRNList;
+        return memberList;
     }
 
     public ArrayList<AutocompletetextviewGeSe> GetList(Context con, String memberdmr) {
@@ -1719,12 +1719,12 @@ public static String[] addedSDHomeList(Context con) {
                 String bal = data.getString(data.getColumnIndex("Balance"));
 
 
-                AutocompletetextviewGeSe data1 = new AutocompletetextviewGeSe();
-                data1.setAfirm(firmnm);
-                data1.setAmob(membermob);
-                data1.setAmcode(membercode);
-                data1.setBal(bal);
-                list.add(data1);
+                AutocompletetextviewGeSe suggestion = new AutocompletetextviewGeSe();
+                suggestion.setAfirm(firmnm);
+                suggestion.setAmob(membermob);
+                suggestion.setAmcode(membercode);
+                suggestion.setBal(bal);
+                list.add(suggestion);
 
             } while (data.moveToNext());
         }
@@ -1737,7 +1737,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
     public ArrayList<PatternGroupGeSe> GetGroupList(Context con, String tblname, String id, String name) {
-        ArrayList<PatternGroupGeSe> hm = new ArrayList<PatternGroupGeSe>();
+        ArrayList<PatternGroupGeSe> groups = new ArrayList<PatternGroupGeSe>();
         db = new DatabaseHelper(con);
 
 
@@ -1748,19 +1748,19 @@ public static String[] addedSDHomeList(Context con) {
                     String GroupId = rs.getString(rs.getColumnIndex(id));
                     String GroupName = rs.getString(rs.getColumnIndex(name));
 
-                    PatternGroupGeSe data1 = new PatternGroupGeSe();
-                    data1.setGroupId(GroupId);
-                    data1.setGroupName(GroupName);
-                    hm.add(data1);
+                    PatternGroupGeSe group = new PatternGroupGeSe();
+                    group.setGroupId(GroupId);
+                    group.setGroupName(GroupName);
+                    groups.add(group);
                 } while (rs.moveToNext());
             }
         }
 
-        return hm;
+        return groups;
     }
 
     public ArrayList<PatternGroupGeSe> GetPatternList(Context con, String tblname, String id, String name) {
-        ArrayList<PatternGroupGeSe> hm = new ArrayList<PatternGroupGeSe>();
+        ArrayList<PatternGroupGeSe> patterns = new ArrayList<PatternGroupGeSe>();
         db = new DatabaseHelper(con);
 
 
@@ -1772,15 +1772,15 @@ public static String[] addedSDHomeList(Context con) {
                     String PatternId = rs.getString(rs.getColumnIndex(id));
                     String PatternName = rs.getString(rs.getColumnIndex(name));
 
-                    PatternGroupGeSe data1 = new PatternGroupGeSe();
-                    data1.setPatternId(PatternId);
-                    data1.setPatternName(PatternName);
-                    hm.add(data1);
+                    PatternGroupGeSe pattern = new PatternGroupGeSe();
+                    pattern.setPatternId(PatternId);
+                    pattern.setPatternName(PatternName);
+                    patterns.add(pattern);
                 } while (rs.moveToNext());
             }
         }
 
-        return hm;
+        return patterns;
     }
 
 
@@ -2203,7 +2203,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
     public ArrayList<StateData> GetStateList(Context con, String tableName) {
-        ArrayList<StateData> offlinTRNList = new ArrayList<StateData>();
+        ArrayList<StateData> stateList = new ArrayList<StateData>();
 
         db = new DatabaseHelper(con);
 
@@ -2212,14 +2212,14 @@ public static String[] addedSDHomeList(Context con) {
 
         if (rs != null && rs.moveToFirst()) {
             do {
-                int MemberId = rs.getInt(rs.getColumnIndex("MemberId"));
+                int stateId = rs.getInt(rs.getColumnIndex("MemberId"));
                 String StateName = rs.getString(rs.getColumnIndex("STATE_NAME"));
 
                 StateData data = new StateData();
-                data.setStateID(MemberId);
+                data.setStateID(stateId);
                 data.setStateName(StateName);
 
-                offlinTRNList.add(data);
+                stateList.add(data);
             } while (rs.moveToNext());
         }
 
@@ -2227,7 +2227,7 @@ public static String[] addedSDHomeList(Context con) {
             rs.close();
         }
 
-        return offlinTRNList;
+        return stateList;
     }
 
     /**
