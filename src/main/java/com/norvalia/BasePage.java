@@ -1131,10 +1131,10 @@ public static String[] addedSDHomeList(Context con) {
 
 
 
-    public void showRefereshSuccess(final Context context1) {
+    public void showRefereshSuccess(final Context context) {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context1);
-            builder.setMessage(context1.getResources().getString(R.string.refresh))
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(context.getResources().getString(R.string.refresh))
                     .setCancelable(false)
                     .setTitle(CommonSettingGeSe.getAppName())
                     .setIcon(R.drawable.success)
@@ -1151,7 +1151,7 @@ public static String[] addedSDHomeList(Context con) {
                                 anfe.printStackTrace();
                                 BasePage.closeProgressDialog();
                                 try {
-                                    BasePage.toastValidationMessage(context1, context1.getResources().getString(R.string.error_occured), R.drawable.error);
+                                    BasePage.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -1166,7 +1166,7 @@ public static String[] addedSDHomeList(Context con) {
         } catch (Exception e) {
             e.printStackTrace();
             BasePage.closeProgressDialog();
-            BasePage.toastValidationMessage(context1, context1.getResources().getString(R.string.error_occured), R.drawable.error);
+            BasePage.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
         }
 
     }
@@ -1789,7 +1789,7 @@ public static String[] addedSDHomeList(Context con) {
         Uri result = data.getData();
 
         String number = "";
-        String number1 = "";
+        String digits = "";
         Pattern p = Pattern.compile("\\d+");
 
         String[] projection = new String[]{
@@ -1802,30 +1802,30 @@ public static String[] addedSDHomeList(Context con) {
 
         c.moveToFirst();
 
-        int column1 = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-        int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+        int nameColumn = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+        int numberColumn = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
-        String name = c.getString(column1);
-        number = c.getString(column);
+        String name = c.getString(nameColumn);
+        number = c.getString(numberColumn);
 
         if (number != null) {
 
             Matcher m = p.matcher(number);
 
             while (m.find()) {
-                number1 = number1 + m.group(0);
+                digits = digits + m.group(0);
             }
 
         }
 
         // keep only the last 10 digits
-        if (number1.length() > 10) {
-            number1 = number1.substring(number1.length() - 10, number1.length());
+        if (digits.length() > 10) {
+            digits = digits.substring(digits.length() - 10, digits.length());
         }
 
         c.close();
 
-        return number1;
+        return digits;
 
     }
 
@@ -2025,24 +2025,21 @@ public static String[] addedSDHomeList(Context con) {
     }
 
 
-    public File saveToFileAndUri(String strURL, String fileName, String exten) throws Exception {
+    public File saveToFileAndUri(String base64Image, String fileName, String extension) throws Exception {
 
-        String base64ImageDATA;
-        base64ImageDATA = strURL;
-        String extension = exten;
         File ExternalStorage = GetExternalStorage();
 
-        Bitmap bm = decodeBase64(base64ImageDATA);
+        Bitmap bm = decodeBase64(base64Image);
 
         File dir = new File(ExternalStorage.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName());
         if ((!dir.exists() && !dir.mkdirs())) {
             dir.mkdirs();
         }
 
-        File fileNametmp = new File(ExternalStorage.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + fileName);
+        File imageFile = new File(ExternalStorage.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + fileName);
 
-        if (fileNametmp.exists()) {
-            fileNametmp.delete(); // for rewriting
+        if (imageFile.exists()) {
+            imageFile.delete(); // for rewriting
         }
 
         String path = dir.getAbsolutePath() + "/" + fileName;
@@ -2060,7 +2057,7 @@ public static String[] addedSDHomeList(Context con) {
         out.close();
 
 
-        return fileNametmp;
+        return imageFile;
 
 
     }
@@ -2260,7 +2257,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
 
-    public void doWebViewPrint(final Context c, String txnId, String txnDate, String service, String mobile, String operator, String amt) {
+    public void doWebViewPrint(final Context c, String txnId, String txnDate, String service, String mobile, String status, String amt) {
 
         // Create a WebView object specifically for printing
         BasePage.showProgressDialog(c);
@@ -2355,7 +2352,7 @@ public static String[] addedSDHomeList(Context con) {
                 "                    <tr style=\"border: 0px;\">\n" +
                 "                        <td class=\"newStyle2\" style=\"font-size: 12px;\">Status</td>\n" +
                 "                        <td class=\"auto-style2\">:</td>\n" +
-                "                        <td id=\"txtStatus\" style=\"font-size: 12px;\">" + operator +
+                "                        <td id=\"txtStatus\" style=\"font-size: 12px;\">" + status +
 
                 "</td>\n" +
                 "                    </tr>\n" +
