@@ -39,7 +39,6 @@ import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -144,8 +143,8 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
 
     public ListView mDrawerList;
     static TextView name, footer, userbal, userOutstanding, userdisc;
-    AsynctaskMemberList atw1;
-    AsynctaskNewsTicker atw2;
+    AsynctaskMemberList memberListTask;
+    AsynctaskNewsTicker newsTickerTask;
     View mHeader;
 
     public static HashMap<String, Integer> PaymentModeList;
@@ -156,14 +155,14 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
     SessionManage session;
     DatabaseHelper db;
 
-    AsynctaskPatternList myTask;
-    AsynctaskGroupList myTask2;
+    AsynctaskPatternList patternListTask;
+    AsynctaskGroupList groupListTask;
 
     @Override
     public void setContentView(int layoutResID) {
         fullLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.basexml, null);
         mHeader = getLayoutInflater().inflate(R.layout.nav_header, null, false);
-        FrameLayout framelayout = (FrameLayout) fullLayout.findViewById(R.id.activity_content);
+        FrameLayout framelayout = fullLayout.findViewById(R.id.activity_content);
         getLayoutInflater().inflate(layoutResID, framelayout, true);
         super.setContentView(fullLayout);
         onCreate();
@@ -184,16 +183,16 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
         chat = getResources().getString(R.string.whatsapp);
 
         db = new DatabaseHelper(BasePage.this);
-        mDrawerList = (ListView) findViewById(R.id.drawer_list);
+        mDrawerList = findViewById(R.id.drawer_list);
         toolbar = findViewById(R.id.toolbar);
         navigationView = findViewById(R.id.navigationView);
 
 
-        name = (TextView) mHeader.findViewById(R.id.header_userName);
-        userbal = (TextView) mHeader.findViewById(R.id.userBal);
-        userdisc = (TextView) mHeader.findViewById(R.id.userDisc);
-        userOutstanding = (TextView) mHeader.findViewById(R.id.userOutstanding);
-        footer = (TextView) findViewById(R.id.footer);
+        name = mHeader.findViewById(R.id.header_userName);
+        userbal = mHeader.findViewById(R.id.userBal);
+        userdisc = mHeader.findViewById(R.id.userDisc);
+        userOutstanding = mHeader.findViewById(R.id.userOutstanding);
+        footer = findViewById(R.id.footer);
 
         if (!ResponseString.getMemberType().isEmpty())
             Constants.membertype = Integer.parseInt(ResponseString.getMemberType());
@@ -210,7 +209,7 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
         userOutstanding.setText(ResponseString.getOutstanding());
         footer.setText("Version : " + CommonSettingGeSe.getVersion());
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_main);
+        swipeRefreshLayout = findViewById(R.id.srl_main);
         swipeRefreshLayout.setColorSchemeColors(Color.GRAY, Color.GREEN, Color.BLUE, Color.RED, Color.CYAN);
 
         swipeRefreshLayout.setDistanceToTriggerSync(10);// in dips
@@ -276,7 +275,7 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
         mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView txtTitle = (TextView) ((LinearLayout) view).findViewById(R.id.title);
+                TextView txtTitle = view.findViewById(R.id.title);
                 final String txt = txtTitle.getText().toString();
                 if (txt.equals(getResources().getString(R.string.balance))) {
                     fullLayout.closeDrawer(GravityCompat.START);
@@ -348,20 +347,20 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                             session = new SessionManage(BasePage.this);
                             new LoginLib(BasePage.this);
                             if (ResponseString.getMemberType().equals("1") || ResponseString.getMemberType().equals("2")) {//Admin pattern and group
-                                myTask = new AsynctaskPatternList(BasePage.this, new PGinterface() {
+                                patternListTask = new AsynctaskPatternList(BasePage.this, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> value) {
-                                        myTask2.onPreExecute("GetGroupList");
+                                        groupListTask.onPreExecute("GetGroupList");
                                     }
                                 }, "PATTERNID", "PATTERNNAME");
-                                myTask2 = new AsynctaskGroupList(BasePage.this, new PGinterface() {
+                                groupListTask = new AsynctaskGroupList(BasePage.this, new PGinterface() {
                                     @Override
                                     public void run(ArrayList<PatternGroupGeSe> value) {
-                                        atw1.onPreExecute("GetMemberList");
+                                        memberListTask.onPreExecute("GetMemberList");
                                     }
                                 }, "GROUPID", "GROUPNAME");
 
-                                atw1 = new AsynctaskMemberList(BasePage.this, new MemberListCallback() {
+                                memberListTask = new AsynctaskMemberList(BasePage.this, new MemberListCallback() {
                                     public void run(ArrayList<MemebrListGeSe> value) {
                                         payAsynctask.onPreExecute("GetPaymentMode");
                                     }
@@ -370,12 +369,12 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                                 payAsynctask = new AsynctaskPaymentMode(BasePage.this, new ListCallback() {
                                     @Override
                                     public void run(ArrayList<String> value) {
-                                        atw2.onPreExecute("GetNewsList");
+                                        newsTickerTask.onPreExecute("GetNewsList");
 
                                     }
                                 }, "ID", "NAME", false);
 
-                                atw2 = new AsynctaskNewsTicker(BasePage.this, new callback() {
+                                newsTickerTask = new AsynctaskNewsTicker(BasePage.this, new callback() {
                                     @Override
                                     public void run(String value) {
                                         Intent intent = new Intent("home_bal_update");
@@ -384,17 +383,17 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                                         intent.putExtra("isNews", true);
                                         LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent);
 
-                                        Intent intent1 = new Intent("token_send");
-                                        intent1.putExtra("success_dialog", true);
-                                        intent1.putExtra("progressNeed", false);
-                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent1);
+                                        Intent tokenIntent = new Intent("token_send");
+                                        tokenIntent.putExtra("success_dialog", true);
+                                        tokenIntent.putExtra("progressNeed", false);
+                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(tokenIntent);
                                     }
                                 });
 
-                                myTask.onPreExecute("GetPatternList", 0);
+                                patternListTask.onPreExecute("GetPatternList", 0);
 
                             } else {
-                                atw2 = new AsynctaskNewsTicker(BasePage.this, new callback() {
+                                newsTickerTask = new AsynctaskNewsTicker(BasePage.this, new callback() {
 
                                     public void run(String value) {
                                         Intent intent = new Intent("home_bal_update");
@@ -403,17 +402,17 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
                                         intent.putExtra("isNews", true);
                                         LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent);
 
-                                        Intent intent1 = new Intent("token_send");
-                                        intent1.putExtra("success_dialog", true);
-                                        intent1.putExtra("progressNeed", false);
-                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(intent1);
+                                        Intent tokenIntent = new Intent("token_send");
+                                        tokenIntent.putExtra("success_dialog", true);
+                                        tokenIntent.putExtra("progressNeed", false);
+                                        LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(tokenIntent);
                                     }
                                 });
 
                                 new AsynctaskOperatorList(BasePage.this, new operatorListCallback() {
 
                                     public void run(ArrayList<com.norvalia.BeansLib.OperatorListGeSe> value) {
-                                        atw2.onPreExecute("GetNewsList");
+                                        newsTickerTask.onPreExecute("GetNewsList");
                                     }
                                 }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID", false)
                                         .onPreExecute("GetServiceList");
@@ -460,12 +459,12 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
         try {
             String req = "<MRREQ><REQTYPE>BAL</REQTYPE><MOBILENO>" + ResponseString.getMobno()
                     + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD></MRREQ>";
-            String sRequest = soapRequestdata(req, "GetBalance");
+            String envelope = soapRequestdata(req, "GetBalance");
 
             String url = CommonSettingGeSe.getURL() + "Service.asmx";
 
             AndroidNetworking.post(url).setContentType("application/soap+xml")
-                    .addByteBody(sRequest.getBytes())
+                    .addByteBody(envelope.getBytes())
                     .setTag("GetBalance")
                     .setPriority(Priority.HIGH)
                     .build()
@@ -482,10 +481,10 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
 
                                     if (stcode == 0) {
 
-                                        JSONObject json1 = obj.getJSONObject("STMSG");
-                                        ResponseString.setBal(json1.getString("BALANCE"));
-                                        ResponseString.setCommision(json1.getString("DISCOUNT"));
-                                        ResponseString.setOutstanding(json1.getString("OS"));
+                                        JSONObject balances = obj.getJSONObject("STMSG");
+                                        ResponseString.setBal(balances.getString("BALANCE"));
+                                        ResponseString.setCommision(balances.getString("DISCOUNT"));
+                                        ResponseString.setOutstanding(balances.getString("OS"));
 
 
                                         updateHomeUI(BasePage.this);
@@ -813,27 +812,27 @@ public class BasePage extends LocationPermissionActivity implements NavigationVi
     }
 
     public String ErrorChecking(Context con, String TAG, VolleyError error) {
-        String tmp = "";
+        String errorMessage = "";
         if (error instanceof TimeoutError) {
-            tmp = TAG + "  " + con.getResources().getString(R.string.timeout) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.timeout) + " " + con.getResources().getString(R.string.tryAgain);
         } else if (error instanceof NoConnectionError) {
             if (BasePage.isInternetConnected(con)) {
-                tmp = TAG + "  " + con.getResources().getString(R.string.connection_error) + " "
+                errorMessage = TAG + "  " + con.getResources().getString(R.string.connection_error) + " "
                         + con.getResources().getString(R.string.tryAgain);
             } else {
-                tmp = TAG + "  " + con.getString(R.string.checkinternet);
+                errorMessage = TAG + "  " + con.getString(R.string.checkinternet);
             }
 
         } else if (error instanceof AuthFailureError) {
-            tmp = TAG + "  " + con.getResources().getString(R.string.networkAuth) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.networkAuth) + " " + con.getResources().getString(R.string.tryAgain);
         } else if (error instanceof ServerError) {
-            tmp = TAG + "  " + con.getResources().getString(R.string.serverError) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.serverError) + " " + con.getResources().getString(R.string.tryAgain);
         } else if (error instanceof NetworkError) {
-            tmp = TAG + "  " + con.getResources().getString(R.string.networkError) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.networkError) + " " + con.getResources().getString(R.string.tryAgain);
         } else {
-            tmp = TAG + "  " + con.getResources().getString(R.string.error_occured) + " " + con.getResources().getString(R.string.tryAgain);
+            errorMessage = TAG + "  " + con.getResources().getString(R.string.error_occured) + " " + con.getResources().getString(R.string.tryAgain);
         }
-        return tmp;
+        return errorMessage;
     }
 
 public static String[] addedSDHomeList(Context con) {
@@ -1132,10 +1131,10 @@ public static String[] addedSDHomeList(Context con) {
 
 
 
-    public void showRefereshSuccess(final Context context1) {
+    public void showRefereshSuccess(final Context context) {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context1);
-            builder.setMessage(context1.getResources().getString(R.string.refresh))
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(context.getResources().getString(R.string.refresh))
                     .setCancelable(false)
                     .setTitle(CommonSettingGeSe.getAppName())
                     .setIcon(R.drawable.success)
@@ -1152,7 +1151,7 @@ public static String[] addedSDHomeList(Context con) {
                                 anfe.printStackTrace();
                                 BasePage.closeProgressDialog();
                                 try {
-                                    BasePage.toastValidationMessage(context1, context1.getResources().getString(R.string.error_occured), R.drawable.error);
+                                    BasePage.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -1167,7 +1166,7 @@ public static String[] addedSDHomeList(Context con) {
         } catch (Exception e) {
             e.printStackTrace();
             BasePage.closeProgressDialog();
-            BasePage.toastValidationMessage(context1, context1.getResources().getString(R.string.error_occured), R.drawable.error);
+            BasePage.toastValidationMessage(context, context.getResources().getString(R.string.error_occured), R.drawable.error);
         }
 
     }
@@ -1239,11 +1238,11 @@ public static String[] addedSDHomeList(Context con) {
             if (rs.getCount() > 0) {
 
                 if (isAll) {
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setServiceName("All");
-                    clvMenuList.setSMSCode("0");
-                    clvMenuList.setServiceId("0");
-                    menuItemslist.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setServiceName("All");
+                    operator.setSMSCode("0");
+                    operator.setServiceId("0");
+                    menuItemslist.add(operator);
                 }
 
                 rs.moveToFirst();
@@ -1252,13 +1251,13 @@ public static String[] addedSDHomeList(Context con) {
                     String ServiceName = rs.getString(rs.getColumnIndex("ServiceName"));
                     String SMSCode = rs.getString(rs.getColumnIndex("SMSCode"));
 
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setServiceId(Serviceid);
-                    clvMenuList.setServiceName(ServiceName);
-                    clvMenuList.setSMSCode(SMSCode);
-                    clvMenuList.setServicemode(rs.getString(rs.getColumnIndex("ServiceMode")));
-                    clvMenuList.setUBFlag(rs.getInt(rs.getColumnIndex("UBServices")));
-                    menuItemslist.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setServiceId(Serviceid);
+                    operator.setServiceName(ServiceName);
+                    operator.setSMSCode(SMSCode);
+                    operator.setServicemode(rs.getString(rs.getColumnIndex("ServiceMode")));
+                    operator.setUBFlag(rs.getInt(rs.getColumnIndex("UBServices")));
+                    menuItemslist.add(operator);
 
                 } while (rs.moveToNext());
 
@@ -1272,43 +1271,43 @@ public static String[] addedSDHomeList(Context con) {
 
     public ArrayList<OperatorListGeSe> getAllOPeratorList(Context con) {
         db = new DatabaseHelper(con);
-        Cursor clvMenu = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, "1,2,3");
-        ArrayList<OperatorListGeSe> clvMenuList1 = new ArrayList<OperatorListGeSe>();
-        if (clvMenu != null && clvMenu.getCount() > 0) {
-            clvMenu.moveToFirst();
+        Cursor cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, "1,2,3");
+        ArrayList<OperatorListGeSe> operatorList = new ArrayList<OperatorListGeSe>();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
             int i = 0;
             do {
                 if (i == 0) {
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setOprImage(0);
-                    clvMenuList.setServiceName("All");
-                    clvMenuList.setSMSCode("");
-                    clvMenuList.setOprID("");
-                    clvMenuList.setServiceId("");
-                    clvMenuList1.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setOprImage(0);
+                    operator.setServiceName("All");
+                    operator.setSMSCode("");
+                    operator.setOprID("");
+                    operator.setServiceId("");
+                    operatorList.add(operator);
                 }
 
-                String OperatorID = clvMenu.getString(clvMenu.getColumnIndex("OperatorID"));
-                String ServiceName = clvMenu.getString(clvMenu.getColumnIndex("ServiceName"));
-                String SMSCode = clvMenu.getString(clvMenu.getColumnIndex("SMSCode"));
-                String ServiceID = clvMenu.getString(clvMenu.getColumnIndex("ServiceID"));
+                String OperatorID = cursor.getString(cursor.getColumnIndex("OperatorID"));
+                String ServiceName = cursor.getString(cursor.getColumnIndex("ServiceName"));
+                String SMSCode = cursor.getString(cursor.getColumnIndex("SMSCode"));
+                String ServiceID = cursor.getString(cursor.getColumnIndex("ServiceID"));
 
-                OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                clvMenuList.setOprImage(R.drawable.imagenotavailable);
-                clvMenuList.setServiceName(ServiceName);
-                clvMenuList.setSMSCode(SMSCode);
+                OperatorListGeSe operator = new OperatorListGeSe();
+                operator.setOprImage(R.drawable.imagenotavailable);
+                operator.setServiceName(ServiceName);
+                operator.setSMSCode(SMSCode);
 
-                clvMenuList.setOprID(OperatorID);
-                clvMenuList.setServiceId(ServiceID);
+                operator.setOprID(OperatorID);
+                operator.setServiceId(ServiceID);
 
-                clvMenuList1.add(clvMenuList);
+                operatorList.add(operator);
                 i++;
-            } while (clvMenu.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (clvMenu != null) {
-            clvMenu.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        return clvMenuList1;
+        return operatorList;
     }
 
     public void requestForImageDownload(Context con, String ServiceID, String oprID, String TAG) throws Exception {
@@ -1324,7 +1323,7 @@ public static String[] addedSDHomeList(Context con) {
 
             String sRequest = sb.toString();
 
-            String sRequest1 = soapRequestdata(sRequest, "GetServiceLogo");
+            String envelope = soapRequestdata(sRequest, "GetServiceLogo");
             String URL = CommonSettingGeSe.getURL() + "service.asmx";
 
             StringRequest stringReq = new StringRequest(Request.Method.POST, URL,
@@ -1344,8 +1343,8 @@ public static String[] addedSDHomeList(Context con) {
 
                                     if (stcode.equals("0")) {
 
-                                        JSONObject json1 = obj.getJSONObject("STMSG");
-                                        String logo = json1.getString("LOGO");
+                                        JSONObject logoData = obj.getJSONObject("STMSG");
+                                        String logo = logoData.getString("LOGO");
 
                                         if (oprID.equals("0")) {
                                             saveToFileAndUri(logo, ServiceID + ".jpg", ".jpg");
@@ -1353,8 +1352,7 @@ public static String[] addedSDHomeList(Context con) {
                                             saveToFileAndUri(logo, oprID + ".jpg", ".jpg");
                                         }
                                     } else {
-                                        String stmsg = obj.getString("STMSG");
-                                        ResponseString.setStmsg(stmsg);
+                                        ResponseString.setStmsg(obj.getString("STMSG"));
 
                                         return;
                                     }
@@ -1378,7 +1376,7 @@ public static String[] addedSDHomeList(Context con) {
             }) {
                 @Override
                 public byte[] getBody() throws AuthFailureError {
-                    return sRequest1.getBytes();
+                    return envelope.getBytes();
                 }
 
 
@@ -1412,11 +1410,11 @@ public static String[] addedSDHomeList(Context con) {
 
                 String sRequest = sb.toString();
 
-                String sRequest1 = soapRequestdata(sRequest, "GetServiceLogo");
+                String envelope = soapRequestdata(sRequest, "GetServiceLogo");
                 String URL = CommonSettingGeSe.getURL() + "service.asmx";
 
                 AndroidNetworking.post(URL).setContentType("application/soap+xml")
-                        .addByteBody(sRequest1.getBytes())
+                        .addByteBody(envelope.getBytes())
                         .setTag("GetServiceLogo")
                         .setPriority(Priority.HIGH)
                         .build()
@@ -1435,8 +1433,8 @@ public static String[] addedSDHomeList(Context con) {
 
                                         if (stcode.equals("0")) {
 
-                                            JSONObject json1 = obj.getJSONObject("STMSG");
-                                            String logo = json1.getString("LOGO");
+                                            JSONObject logoData = obj.getJSONObject("STMSG");
+                                            String logo = logoData.getString("LOGO");
 
                                             if (oprID.equals("0")) {
                                                 saveToFileAndUri(logo, ServiceID + "_IMG.jpg", ".jpg");
@@ -1446,8 +1444,7 @@ public static String[] addedSDHomeList(Context con) {
 
                                             listener.onFetch(position);
                                         } else {
-                                            String stmsg = obj.getString("STMSG");
-                                            ResponseString.setStmsg(stmsg);
+                                            ResponseString.setStmsg(obj.getString("STMSG"));
 
                                             return;
                                         }
@@ -1490,67 +1487,67 @@ public static String[] addedSDHomeList(Context con) {
     public ArrayList<OperatorListGeSe> OperatorList(Context con, String ecode, String type, String cyclecode) {
         db = new DatabaseHelper(con);
 
-        Cursor clvMenu;
-        clvMenu = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, ecode);
+        Cursor cursor;
+        cursor = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, ecode);
 
-        ArrayList<OperatorListGeSe> clvMenuList1 = new ArrayList<OperatorListGeSe>();
-        if (clvMenu != null && clvMenu.getCount() > 0) {
-            clvMenu.moveToFirst();
+        ArrayList<OperatorListGeSe> operatorList = new ArrayList<OperatorListGeSe>();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
             int i = 0;
             do {
                 if (i == 0) {
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setOprImage(0);
-                    clvMenuList.setServiceName(con.getResources().getString(R.string.lbl_operator));
-                    clvMenuList.setSMSCode("");
-                    clvMenuList.setOprID("");
-                    clvMenuList.setServiceId("");
-                    clvMenuList.setServicetype("");
-                    clvMenuList.setOprcuscarno("");
-                    clvMenuList1.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setOprImage(0);
+                    operator.setServiceName(con.getResources().getString(R.string.lbl_operator));
+                    operator.setSMSCode("");
+                    operator.setOprID("");
+                    operator.setServiceId("");
+                    operator.setServicetype("");
+                    operator.setOprcuscarno("");
+                    operatorList.add(operator);
                 }
 
-                String OperatorID = clvMenu.getString(clvMenu.getColumnIndex("OperatorID"));
-                String ServiceName = clvMenu.getString(clvMenu.getColumnIndex("ServiceName"));
-                String SMSCode = clvMenu.getString(clvMenu.getColumnIndex("SMSCode"));
-                String ServiceID = clvMenu.getString(clvMenu.getColumnIndex("ServiceID"));
-                String PLANSLINK = clvMenu.getString(clvMenu.getColumnIndex("PLANS_LINK"));
-                String OprCusCareNo = clvMenu.getString(clvMenu.getColumnIndex("OpeCuCare"));
+                String OperatorID = cursor.getString(cursor.getColumnIndex("OperatorID"));
+                String ServiceName = cursor.getString(cursor.getColumnIndex("ServiceName"));
+                String SMSCode = cursor.getString(cursor.getColumnIndex("SMSCode"));
+                String ServiceID = cursor.getString(cursor.getColumnIndex("ServiceID"));
+                String PLANSLINK = cursor.getString(cursor.getColumnIndex("PLANS_LINK"));
+                String OprCusCareNo = cursor.getString(cursor.getColumnIndex("OpeCuCare"));
 
-                OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                clvMenuList.setServiceName(ServiceName);
-                clvMenuList.setSMSCode(SMSCode);
+                OperatorListGeSe operator = new OperatorListGeSe();
+                operator.setServiceName(ServiceName);
+                operator.setSMSCode(SMSCode);
 
-                clvMenuList.setOprID(OperatorID);
-                clvMenuList.setServiceId(ServiceID);
-                clvMenuList.setPlansLink(PLANSLINK);
-                clvMenuList.setOprcuscarno(OprCusCareNo);
-                clvMenuList.setServicetype(clvMenu.getString(clvMenu.getColumnIndex("ServiceType")));
+                operator.setOprID(OperatorID);
+                operator.setServiceId(ServiceID);
+                operator.setPlansLink(PLANSLINK);
+                operator.setOprcuscarno(OprCusCareNo);
+                operator.setServicetype(cursor.getString(cursor.getColumnIndex("ServiceType")));
 
-                clvMenuList1.add(clvMenuList);
+                operatorList.add(operator);
                 i++;
-            } while (clvMenu.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (clvMenu != null) {
-            clvMenu.close();
+        if (cursor != null) {
+            cursor.close();
         }
-        return clvMenuList1;
+        return operatorList;
     }
 
     public ArrayList<OperatorListGeSe> OperatorList(String ecode, int useTopUP) {
         Cursor rs = db.getOperatorList(DatabaseHelper.sqtable_OperatorList, ecode, useTopUP);
 
-        ArrayList<OperatorListGeSe> clvMenuList1 = new ArrayList<OperatorListGeSe>();
+        ArrayList<OperatorListGeSe> operatorList = new ArrayList<OperatorListGeSe>();
         if (rs != null && rs.getCount() > 0) {
             rs.moveToFirst();
             int i = 0;
             do {
                 if (i == 0) {
-                    OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                    clvMenuList.setServiceId("");
-                    clvMenuList.setServiceName("Select Service");
-                    clvMenuList.setSMSCode("");
-                    clvMenuList1.add(clvMenuList);
+                    OperatorListGeSe operator = new OperatorListGeSe();
+                    operator.setServiceId("");
+                    operator.setServiceName("Select Service");
+                    operator.setSMSCode("");
+                    operatorList.add(operator);
                 }
 
                 String ServiceID = rs.getString(rs.getColumnIndex("ServiceID"));
@@ -1558,26 +1555,26 @@ public static String[] addedSDHomeList(Context con) {
                 String SMSCode = rs.getString(rs.getColumnIndex("SMSCode"));
 
 
-                OperatorListGeSe clvMenuList = new OperatorListGeSe();
-                clvMenuList.setServiceId(ServiceID);
-                clvMenuList.setServiceName(ServiceName);
-                clvMenuList.setSMSCode(SMSCode);
+                OperatorListGeSe operator = new OperatorListGeSe();
+                operator.setServiceId(ServiceID);
+                operator.setServiceName(ServiceName);
+                operator.setSMSCode(SMSCode);
 
 
-                clvMenuList1.add(clvMenuList);
+                operatorList.add(operator);
                 i++;
             } while (rs.moveToNext());
         } else {
-            OperatorListGeSe clvMenuList = new OperatorListGeSe();
-            clvMenuList.setServiceId("");
-            clvMenuList.setServiceName("No Service Available");
-            clvMenuList.setSMSCode("");
-            clvMenuList1.add(clvMenuList);
+            OperatorListGeSe operator = new OperatorListGeSe();
+            operator.setServiceId("");
+            operator.setServiceName("No Service Available");
+            operator.setSMSCode("");
+            operatorList.add(operator);
         }
         if (rs != null) {
             rs.close();
         }
-        return clvMenuList1;
+        return operatorList;
     }
 
     public ArrayList<OfflenTrnGese> offlinetrn() {
@@ -1600,18 +1597,18 @@ public static String[] addedSDHomeList(Context con) {
                     String setcharges = rs.getString(rs.getColumnIndex("Charge"));
                     String settotamout = rs.getString(rs.getColumnIndex("TotalAmt"));
 
-                    OfflenTrnGese menuList = new OfflenTrnGese();
-                    menuList.setServicetype(ServiceType);
-                    menuList.setName(Name);
-                    menuList.setCustid(CustID);
-                    menuList.setDate(Date);
-                    menuList.setAmount(Amount);
-                    menuList.setOpername(Opernamelist);
-                    menuList.setOprsmscode(opsmscode);
-                    menuList.setId(Integer.parseInt(KeyID));
-                    menuList.setCharge(setcharges);
-                    menuList.setTotalamt(settotamout);
-                    offlinTRNList.add(menuList);
+                    OfflenTrnGese trn = new OfflenTrnGese();
+                    trn.setServicetype(ServiceType);
+                    trn.setName(Name);
+                    trn.setCustid(CustID);
+                    trn.setDate(Date);
+                    trn.setAmount(Amount);
+                    trn.setOpername(Opernamelist);
+                    trn.setOprsmscode(opsmscode);
+                    trn.setId(Integer.parseInt(KeyID));
+                    trn.setCharge(setcharges);
+                    trn.setTotalamt(settotamout);
+                    offlinTRNList.add(trn);
 
                 } while (rs.moveToNext());
             }
@@ -1625,7 +1622,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
     public ArrayList<MemebrListGeSe> GetListData(Context con) {
-        ArrayList<MemebrListGeSe> offlinTRNList = new ArrayList<MemebrListGeSe>();
+        ArrayList<MemebrListGeSe> memberList = new ArrayList<MemebrListGeSe>();
         DatabaseHelper db = new DatabaseHelper(con);
         Cursor rs = db.getRecordList(DatabaseHelper.sqtable_ChildUserInfo);
 
@@ -1642,16 +1639,16 @@ public static String[] addedSDHomeList(Context con) {
                     String balance = rs.getString(rs.getColumnIndex("Balance"));
                     String dmrbal = rs.getString(rs.getColumnIndex("DMRBal"));
 
-                    MemebrListGeSe menuList = new MemebrListGeSe();
-                    menuList.setMemebrName(membernm);
-                    menuList.setMemberCode(membercode);
-                    menuList.setMemberId(memberid);
-                    menuList.setFirmName(firmname);
-                    menuList.setMobileNo(mobileno);
-                    menuList.setCommision(commission);
-                    menuList.setBalance(balance);
-                    menuList.setDMRBal(dmrbal);
-                    offlinTRNList.add(menuList);
+                    MemebrListGeSe member = new MemebrListGeSe();
+                    member.setMemebrName(membernm);
+                    member.setMemberCode(membercode);
+                    member.setMemberId(memberid);
+                    member.setFirmName(firmname);
+                    member.setMobileNo(mobileno);
+                    member.setCommision(commission);
+                    member.setBalance(balance);
+                    member.setDMRBal(dmrbal);
+                    memberList.add(member);
                 } while (rs.moveToNext());
             }
             rs.close();
@@ -1660,11 +1657,11 @@ public static String[] addedSDHomeList(Context con) {
         }
 
 
-        return offlinTRNList;
+        return memberList;
     }
 
     public ArrayList<MemebrListGeSe> GetList() {
-        ArrayList<MemebrListGeSe> offlinTRNList = new ArrayList<MemebrListGeSe>();
+        ArrayList<MemebrListGeSe> memberList = new ArrayList<MemebrListGeSe>();
         MemebrListGeSe dbhelper = new MemebrListGeSe();
 
         Cursor rs = db.getRecordList(DatabaseHelper.sqtable_ChildUserInfo);
@@ -1682,16 +1679,16 @@ public static String[] addedSDHomeList(Context con) {
                     String balance = rs.getString(rs.getColumnIndex("Balance"));
                     String dmrbal = rs.getString(rs.getColumnIndex("DMRBal"));
 
-                    MemebrListGeSe menuList = new MemebrListGeSe();
-                    menuList.setMemebrName(membernm);
-                    menuList.setMemberCode(membercode);
-                    menuList.setMemberId(memberid);
-                    menuList.setFirmName(firmname);
-                    menuList.setMobileNo(mobileno);
-                    menuList.setCommision(commission);
-                    menuList.setBalance(balance);
-                    menuList.setDMRBal(dmrbal);
-                    offlinTRNList.add(menuList);
+                    MemebrListGeSe member = new MemebrListGeSe();
+                    member.setMemebrName(membernm);
+                    member.setMemberCode(membercode);
+                    member.setMemberId(memberid);
+                    member.setFirmName(firmname);
+                    member.setMobileNo(mobileno);
+                    member.setCommision(commission);
+                    member.setBalance(balance);
+                    member.setDMRBal(dmrbal);
+                    memberList.add(member);
                 } while (rs.moveToNext());
             }
             rs.close();
@@ -1700,7 +1697,7 @@ public static String[] addedSDHomeList(Context con) {
         }
 
 
-        return offlinTRNList;
+        return memberList;
     }
 
     public ArrayList<AutocompletetextviewGeSe> GetList(Context con, String memberdmr) {
@@ -1722,12 +1719,12 @@ public static String[] addedSDHomeList(Context con) {
                 String bal = data.getString(data.getColumnIndex("Balance"));
 
 
-                AutocompletetextviewGeSe data1 = new AutocompletetextviewGeSe();
-                data1.setAfirm(firmnm);
-                data1.setAmob(membermob);
-                data1.setAmcode(membercode);
-                data1.setBal(bal);
-                list.add(data1);
+                AutocompletetextviewGeSe suggestion = new AutocompletetextviewGeSe();
+                suggestion.setAfirm(firmnm);
+                suggestion.setAmob(membermob);
+                suggestion.setAmcode(membercode);
+                suggestion.setBal(bal);
+                list.add(suggestion);
 
             } while (data.moveToNext());
         }
@@ -1740,7 +1737,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
     public ArrayList<PatternGroupGeSe> GetGroupList(Context con, String tblname, String id, String name) {
-        ArrayList<PatternGroupGeSe> hm = new ArrayList<PatternGroupGeSe>();
+        ArrayList<PatternGroupGeSe> groups = new ArrayList<PatternGroupGeSe>();
         db = new DatabaseHelper(con);
 
 
@@ -1751,19 +1748,19 @@ public static String[] addedSDHomeList(Context con) {
                     String GroupId = rs.getString(rs.getColumnIndex(id));
                     String GroupName = rs.getString(rs.getColumnIndex(name));
 
-                    PatternGroupGeSe data1 = new PatternGroupGeSe();
-                    data1.setGroupId(GroupId);
-                    data1.setGroupName(GroupName);
-                    hm.add(data1);
+                    PatternGroupGeSe group = new PatternGroupGeSe();
+                    group.setGroupId(GroupId);
+                    group.setGroupName(GroupName);
+                    groups.add(group);
                 } while (rs.moveToNext());
             }
         }
 
-        return hm;
+        return groups;
     }
 
     public ArrayList<PatternGroupGeSe> GetPatternList(Context con, String tblname, String id, String name) {
-        ArrayList<PatternGroupGeSe> hm = new ArrayList<PatternGroupGeSe>();
+        ArrayList<PatternGroupGeSe> patterns = new ArrayList<PatternGroupGeSe>();
         db = new DatabaseHelper(con);
 
 
@@ -1775,15 +1772,15 @@ public static String[] addedSDHomeList(Context con) {
                     String PatternId = rs.getString(rs.getColumnIndex(id));
                     String PatternName = rs.getString(rs.getColumnIndex(name));
 
-                    PatternGroupGeSe data1 = new PatternGroupGeSe();
-                    data1.setPatternId(PatternId);
-                    data1.setPatternName(PatternName);
-                    hm.add(data1);
+                    PatternGroupGeSe pattern = new PatternGroupGeSe();
+                    pattern.setPatternId(PatternId);
+                    pattern.setPatternName(PatternName);
+                    patterns.add(pattern);
                 } while (rs.moveToNext());
             }
         }
 
-        return hm;
+        return patterns;
     }
 
 
@@ -1792,7 +1789,7 @@ public static String[] addedSDHomeList(Context con) {
         Uri result = data.getData();
 
         String number = "";
-        String number1 = "";
+        String digits = "";
         Pattern p = Pattern.compile("\\d+");
 
         String[] projection = new String[]{
@@ -1805,30 +1802,30 @@ public static String[] addedSDHomeList(Context con) {
 
         c.moveToFirst();
 
-        int column1 = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-        int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+        int nameColumn = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+        int numberColumn = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 
-        String name = c.getString(column1);
-        number = c.getString(column);
+        String name = c.getString(nameColumn);
+        number = c.getString(numberColumn);
 
         if (number != null) {
 
             Matcher m = p.matcher(number);
 
             while (m.find()) {
-                number1 = number1 + m.group(0);
+                digits = digits + m.group(0);
             }
 
         }
 
         // keep only the last 10 digits
-        if (number1.length() > 10) {
-            number1 = number1.substring(number1.length() - 10, number1.length());
+        if (digits.length() > 10) {
+            digits = digits.substring(digits.length() - 10, digits.length());
         }
 
         c.close();
 
-        return number1;
+        return digits;
 
     }
 
@@ -1946,7 +1943,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
@@ -1961,8 +1958,7 @@ public static String[] addedSDHomeList(Context con) {
                 output.write(buffer, 0, bytesRead);
             }
             bytes = output.toByteArray();
-            String encodedString = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return encodedString;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -2029,24 +2025,21 @@ public static String[] addedSDHomeList(Context con) {
     }
 
 
-    public File saveToFileAndUri(String strURL, String fileName, String exten) throws Exception {
+    public File saveToFileAndUri(String base64Image, String fileName, String extension) throws Exception {
 
-        String base64ImageDATA;
-        base64ImageDATA = strURL;
-        String extension = exten;
         File ExternalStorage = GetExternalStorage();
 
-        Bitmap bm = decodeBase64(base64ImageDATA);
+        Bitmap bm = decodeBase64(base64Image);
 
         File dir = new File(ExternalStorage.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName());
         if ((!dir.exists() && !dir.mkdirs())) {
             dir.mkdirs();
         }
 
-        File fileNametmp = new File(ExternalStorage.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + fileName);
+        File imageFile = new File(ExternalStorage.getAbsoluteFile() + "/" + CommonSettingGeSe.getAppName() + "/" + fileName);
 
-        if (fileNametmp.exists()) {
-            fileNametmp.delete(); // for rewriting
+        if (imageFile.exists()) {
+            imageFile.delete(); // for rewriting
         }
 
         String path = dir.getAbsolutePath() + "/" + fileName;
@@ -2064,7 +2057,7 @@ public static String[] addedSDHomeList(Context con) {
         out.close();
 
 
-        return fileNametmp;
+        return imageFile;
 
 
     }
@@ -2116,7 +2109,7 @@ public static String[] addedSDHomeList(Context con) {
 
                 if (cursor.getCount() <= 0) {
                     String req = sRequestClass.getProof("GSTL");
-                    String sRequest = soapRequestdata(req, "GetStateList");
+                    String envelope = soapRequestdata(req, "GetStateList");
 
                     String URL = CommonSettingGeSe.getURL() + "service.asmx";
 
@@ -2144,20 +2137,20 @@ public static String[] addedSDHomeList(Context con) {
 
                                                 // STMSG is an array for several states, an object for a single one
                                                 if (objectStmsg instanceof JSONArray) {
-                                                    JSONArray arrayMember = obj.getJSONArray("STMSG");
+                                                    JSONArray stateArray = obj.getJSONArray("STMSG");
 
-                                                    for (int i = 0; arrayMember.length() > i; i++) {
-                                                        JSONObject json1 = arrayMember.getJSONObject(i);
+                                                    for (int i = 0; stateArray.length() > i; i++) {
+                                                        JSONObject row = stateArray.getJSONObject(i);
                                                         StateData data = new StateData();
-                                                        data.setStateID(json1.getInt("STID"));
-                                                        data.setStateName(json1.getString("STNM"));
+                                                        data.setStateID(row.getInt("STID"));
+                                                        data.setStateName(row.getString("STNM"));
                                                         StateList.add(data);
                                                     }
                                                 } else if (objectStmsg instanceof JSONObject) {
-                                                    JSONObject json1 = obj.getJSONObject("STMSG");
+                                                    JSONObject row = obj.getJSONObject("STMSG");
                                                     StateData data = new StateData();
-                                                    data.setStateID(json1.getInt("STID"));
-                                                    data.setStateName(json1.getString("STNM"));
+                                                    data.setStateID(row.getInt("STID"));
+                                                    data.setStateName(row.getString("STNM"));
                                                     StateList.add(data);
                                                 }
 
@@ -2166,8 +2159,7 @@ public static String[] addedSDHomeList(Context con) {
                                                 Toast.makeText(con, "561" + "State Updated Successfully", Toast.LENGTH_LONG).show();
 
                                             } else {
-                                                String stmsg = obj.getString("STMSG");
-                                                ResponseString.setStmsg(stmsg);
+                                                ResponseString.setStmsg(obj.getString("STMSG"));
                                                 Toast.makeText(con, "561 " + ResponseString.getStmsg(), Toast.LENGTH_LONG).show();
                                             }
                                         } catch (Exception exp) {
@@ -2186,7 +2178,7 @@ public static String[] addedSDHomeList(Context con) {
                     }) {
                         @Override
                         public byte[] getBody() throws AuthFailureError {
-                            return sRequest.getBytes();
+                            return envelope.getBytes();
                         }
 
                         @Override
@@ -2208,7 +2200,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
     public ArrayList<StateData> GetStateList(Context con, String tableName) {
-        ArrayList<StateData> offlinTRNList = new ArrayList<StateData>();
+        ArrayList<StateData> stateList = new ArrayList<StateData>();
 
         db = new DatabaseHelper(con);
 
@@ -2217,14 +2209,14 @@ public static String[] addedSDHomeList(Context con) {
 
         if (rs != null && rs.moveToFirst()) {
             do {
-                int MemberId = rs.getInt(rs.getColumnIndex("MemberId"));
+                int stateId = rs.getInt(rs.getColumnIndex("MemberId"));
                 String StateName = rs.getString(rs.getColumnIndex("STATE_NAME"));
 
                 StateData data = new StateData();
-                data.setStateID(MemberId);
+                data.setStateID(stateId);
                 data.setStateName(StateName);
 
-                offlinTRNList.add(data);
+                stateList.add(data);
             } while (rs.moveToNext());
         }
 
@@ -2232,7 +2224,7 @@ public static String[] addedSDHomeList(Context con) {
             rs.close();
         }
 
-        return offlinTRNList;
+        return stateList;
     }
 
     /**
@@ -2265,7 +2257,7 @@ public static String[] addedSDHomeList(Context con) {
     }
 
 
-    public void doWebViewPrint(final Context c, String txnId, String txnDate, String service, String mobile, String operator, String amt) {
+    public void doWebViewPrint(final Context c, String txnId, String txnDate, String service, String mobile, String status, String amt) {
 
         // Create a WebView object specifically for printing
         BasePage.showProgressDialog(c);
@@ -2360,7 +2352,7 @@ public static String[] addedSDHomeList(Context con) {
                 "                    <tr style=\"border: 0px;\">\n" +
                 "                        <td class=\"newStyle2\" style=\"font-size: 12px;\">Status</td>\n" +
                 "                        <td class=\"auto-style2\">:</td>\n" +
-                "                        <td id=\"txtStatus\" style=\"font-size: 12px;\">" + operator +
+                "                        <td id=\"txtStatus\" style=\"font-size: 12px;\">" + status +
 
                 "</td>\n" +
                 "                    </tr>\n" +

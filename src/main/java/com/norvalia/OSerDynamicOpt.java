@@ -65,12 +65,12 @@ public class OSerDynamicOpt extends BasePage {
             tintManager.setStatusBarTintEnabled(true);
 
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The adapter has to be attached before setupWithViewPager, which builds the tabs from the
         // adapter's page titles.
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Tabs exist only after this call, so tabWithIcon must run afterwards or getTabAt finds
         // nothing.
         tabLayout.setupWithViewPager(viewPager);
@@ -80,11 +80,9 @@ public class OSerDynamicOpt extends BasePage {
             public void onTabSelected(final TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
 
-                int tabposition;
-                tabposition = tab.getPosition();
                 // Only the first three positions log anything; every other tab only moves the
                 // pager.
-                switch (tabposition) {
+                switch (tab.getPosition()) {
                     case 0:
 
                         Log.e("TAG", "TAB1");
@@ -140,10 +138,10 @@ public class OSerDynamicOpt extends BasePage {
 
     private void tabWithIcon() {
         for (int i = 0; i < tabIcons.length; i++) {
-            TabLayout.Tab tab1 = tabLayout.getTabAt(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             // getTabAt returns null for an index past the tab count, so extra icons are skipped.
-            if (tab1 != null) {
-                tab1.setIcon(tabIcons[i]);
+            if (tab != null) {
+                tab.setIcon(tabIcons[i]);
             }
         }
 
@@ -211,7 +209,7 @@ public class OSerDynamicOpt extends BasePage {
      void fetchFromAPi() {
         // The callback finishes this screen and starts it again with its own intent, so every tab
         // reads the refreshed operator table from scratch.
-        AsynctaskOperatorList AsynctaskOperatorList = new AsynctaskOperatorList(OSerDynamicOpt.this, new operatorListCallback() {
+        new AsynctaskOperatorList(OSerDynamicOpt.this, new operatorListCallback() {
             @Override
             public void run(ArrayList<OperatorListGeSe> oprList) {
                 // Reload the screen once the operator list has been refreshed
@@ -219,8 +217,7 @@ public class OSerDynamicOpt extends BasePage {
                 startActivity(getIntent());
 
             }
-        }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID",true);
-        AsynctaskOperatorList.onPreExecute("GetServiceList");
+        }, "SERVICEID", "SERVICENAME", "SMSCODE", "SERVICETYPE", "SERVICEMODE", "OPERATORID",true).onPreExecute("GetServiceList");
     }
 
     @Override

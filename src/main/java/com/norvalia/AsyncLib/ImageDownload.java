@@ -102,7 +102,7 @@ public class ImageDownload extends AppCompatActivity {
 
             final String url = CommonSettingGeSe.getURL() + "service.asmx";
 
-            StringRequest m_jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+            StringRequest strReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(final String response) {
@@ -121,8 +121,7 @@ public class ImageDownload extends AppCompatActivity {
                                     // dropping the SOAP wrapper: "<r>{"MRRESP":{}}</r>" gives
                                     // "{"MRRESP":{}}". With no "{" the substring call throws and
                                     // the generic catch below reports it.
-                                    String result = resString.substring(resString.indexOf("{"), resString.lastIndexOf("}") + 1);
-                                    jsonObject = new JSONObject(result);
+                                    jsonObject = new JSONObject(resString.substring(resString.indexOf("{"), resString.lastIndexOf("}") + 1));
                                     Log.d("jsonObject  group2", "" + jsonObject);
                                     object = jsonObject.getJSONObject("MRRESP");
 
@@ -234,9 +233,8 @@ public class ImageDownload extends AppCompatActivity {
                 @Override
                 public byte[] getBody() throws AuthFailureError {
                     // Reads this instance's envelope when Volley sends, including on retry.
-                    String stringdata = envelope;
                     // getBytes uses the platform default charset, UTF-8 on Android.
-                    return stringdata.getBytes();
+                    return envelope.getBytes();
                 }
 
                 @Override
@@ -248,9 +246,9 @@ public class ImageDownload extends AppCompatActivity {
 
             // One retry; with backoff 1.0 Volley doubles the timeout, so attempts wait T then 2T
             // where T is Constants.connectTimeout.
-            m_jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(Constants.connectTimeout, 1, 1.0f));
             // Adding request to request queue
-            AppController.getInstance().addToRequestQueue(m_jsonArrayRequest,
+            AppController.getInstance().addToRequestQueue(strReq,
                     "TrnStatus_Req");
         } catch (Exception e) {
             // Failures while building or queueing the request leave the progress dialog open and
@@ -273,7 +271,7 @@ public class ImageDownload extends AppCompatActivity {
         byte[] data = null;
         if (base64pdfData != null) {
             // Flag 0 is Base64.DEFAULT; a null input leaves data null.
-            data = Base64.decode(base64pdfData, 0);
+            data = Base64.decode(base64pdfData, Base64.DEFAULT);
         }
 
         File root = baseP.GetExternalStorage();
@@ -301,9 +299,9 @@ public class ImageDownload extends AppCompatActivity {
 
         // Same location as pdfFile, built from the directory path.
         String strPDFDocPath = directory.getAbsolutePath() + "/" + fileName;
-        try (FileOutputStream fileInputStream = new FileOutputStream(strPDFDocPath)) {
-            fileInputStream.write(data);
-            fileInputStream.flush();
+        try (FileOutputStream outputStream = new FileOutputStream(strPDFDocPath)) {
+            outputStream.write(data);
+            outputStream.flush();
         }
         return pdfFile;
     }
@@ -369,7 +367,7 @@ public class ImageDownload extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.image_view_layout);
         dialog.setCancelable(true);
-        ImageView ivImage = (ImageView) dialog.findViewById(R.id.imageview);
+        ImageView ivImage = dialog.findViewById(R.id.imageview);
         ivImage.setImageBitmap(BasePage.decodeBase64(base64));
         dialog.show();
     }
