@@ -85,8 +85,8 @@ public class GridviewAdapter extends ArrayAdapter<HomepageGeSe> {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflater.inflate(layoutResourceId, parent, false);
 			holder = new RecordHolder();
-			holder.txtTitle = (TextView) row.findViewById(R.id.item_text);
-			holder.imageItem = (ImageView) row.findViewById(R.id.item_image);
+			holder.txtTitle = row.findViewById(R.id.item_text);
+			holder.imageItem = row.findViewById(R.id.item_image);
 			row.setTag(holder);
 		} else {
 			holder = (RecordHolder) row.getTag();

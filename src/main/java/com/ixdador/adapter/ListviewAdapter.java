@@ -32,7 +32,7 @@ public class ListviewAdapter extends ArrayAdapter<listview_data> {
         if (row == null) {
             row = LayoutInflater.from(context).inflate(layoutResourceId, parent, false);
         }
-        TextView txtTitle = (TextView) row.findViewById(R.id.txtTitle);
+        TextView txtTitle = row.findViewById(R.id.txtTitle);
         txtTitle.setText(data[position].title);
         txtTitle.setCompoundDrawablesWithIntrinsicBounds(data[position].icon, 0, 0, 0);
         return row;

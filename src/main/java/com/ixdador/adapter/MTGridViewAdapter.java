@@ -62,8 +62,8 @@ public class MTGridViewAdapter extends BaseAdapter {
         }
 
         // There is no view holder, so both views are looked up on every bind.
-        textView = (TextView) convertView.findViewById(R.id.gridview_text);
-        imageView = (ImageView) convertView.findViewById(R.id.gridview_image);
+        textView = convertView.findViewById(R.id.gridview_text);
+        imageView = convertView.findViewById(R.id.gridview_image);
         textView.setText(string[position]);
         imageView.setImageResource(Imageid[position]);
         return convertView;

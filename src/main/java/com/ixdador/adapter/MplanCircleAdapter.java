@@ -46,7 +46,7 @@ public class MplanCircleAdapter extends ArrayAdapter<CircleListGeSe> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 			holder = new listHolder();
 			// Only the name view is looked up and bound; CircleId is never assigned.
-			holder.CircleName = (TextView) row.findViewById(R.id.desc);
+			holder.CircleName = row.findViewById(R.id.desc);
 			
 			row.setTag(holder);
 		} else {

@@ -48,10 +48,10 @@ public abstract class ReportRowAdapter<T> extends RecyclerView.Adapter<ReportRow
 
 		ViewHolder(View row) {
 			super(row);
-			txtTitle = (TextView) row.findViewById(R.id.rpt_title);
-			txtAmount = (TextView) row.findViewById(R.id.rpt_amount);
-			txtDetail = (TextView) row.findViewById(R.id.rpt_detail);
-			txtStatus = (TextView) row.findViewById(R.id.rpt_status);
+			txtTitle = row.findViewById(R.id.rpt_title);
+			txtAmount = row.findViewById(R.id.rpt_amount);
+			txtDetail = row.findViewById(R.id.rpt_detail);
+			txtStatus = row.findViewById(R.id.rpt_status);
 		}
 	}
 }

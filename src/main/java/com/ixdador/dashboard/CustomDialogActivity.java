@@ -32,7 +32,7 @@ public class CustomDialogActivity extends DialogFragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.customdialoglayout, null, false);
-        dialog_ListView = (ListView) view.findViewById(R.id.dialoglist);
+        dialog_ListView = view.findViewById(R.id.dialoglist);
         getDialog().setTitle("Theme");
 
 

@@ -31,7 +31,7 @@ public class CustomDialogRegistrationActivity extends DialogFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.customdialoglayout, null, false);
-        dialog_ListView = (ListView) view.findViewById(R.id.dialoglist);
+        dialog_ListView = view.findViewById(R.id.dialoglist);
         getDialog().setTitle("Memebr Type");
         return view;
     }

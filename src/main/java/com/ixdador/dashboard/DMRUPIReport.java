@@ -22,7 +22,7 @@ public class DMRUPIReport extends BasePage {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dmrupi_report);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setVisibility(View.VISIBLE);
 
         // The adapter receives scanArray as it stands when the screen is created.

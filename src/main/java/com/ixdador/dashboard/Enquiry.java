@@ -19,7 +19,7 @@ public class Enquiry extends MenuScreen {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.membertype, getResources().getString(R.string.txt_enquiry));
 
-        txtMtype = (TextView) findViewById(R.id.txt_mtype);
+        txtMtype = findViewById(R.id.txt_mtype);
         txtMtype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

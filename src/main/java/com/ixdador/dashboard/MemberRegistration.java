@@ -20,7 +20,7 @@ public class MemberRegistration extends MenuScreen {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.membertype, getResources().getString(R.string.txt_memberregistration));
 
-        txtMtype = (TextView) findViewById(R.id.txt_mtype);
+        txtMtype = findViewById(R.id.txt_mtype);
         txtMtype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

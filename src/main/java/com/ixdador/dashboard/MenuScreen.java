@@ -38,7 +38,7 @@ public abstract class MenuScreen extends BaseActivity {
      * Shows the rows in list_rows of report_list, with txt_norecord when there are none.
      */
     protected ListView showList(ListAdapter adapter) {
-        ListView lv = (ListView) findViewById(R.id.list_rows);
+        ListView lv = findViewById(R.id.list_rows);
         lv.setEmptyView(findViewById(R.id.txt_norecord));
         lv.setAdapter(adapter);
         return lv;

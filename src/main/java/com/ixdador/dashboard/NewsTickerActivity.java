@@ -20,7 +20,7 @@ public class NewsTickerActivity extends MenuScreen {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.newstickeractivity, getResources().getString(R.string.lbl_news));
 
-        newsList = (ListView) findViewById(R.id.news_list);
+        newsList = findViewById(R.id.news_list);
         ArrayList<String> items = new ArrayList<>();
         for (String news : newsInfo.split("\\.\\.")) {
             if (!news.trim().isEmpty()) {

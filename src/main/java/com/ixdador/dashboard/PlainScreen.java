@@ -25,7 +25,7 @@ public abstract class PlainScreen extends MenuScreen {
         String title = getResources().getString(titleId);
         setScreen(R.layout.plain_screen, title);
 
-        TextView txtTitle = (TextView) findViewById(R.id.plain_title);
+        TextView txtTitle = findViewById(R.id.plain_title);
         txtTitle.setText(title);
     }
 

@@ -38,10 +38,10 @@ public abstract class RechargeScreen extends MenuScreen implements clearControl 
         super.onCreate(savedInstanceState);
         setScreen(R.layout.recharge_screen, getResources().getString(titleId));
 
-        spOperator = (Spinner) findViewById(R.id.sp_operator);
-        etNumber = (EditText) findViewById(R.id.et_rchnumber);
-        etAmount = (EditText) findViewById(R.id.et_rchamount);
-        btnRecharge = (Button) findViewById(R.id.btn_recharge);
+        spOperator = findViewById(R.id.sp_operator);
+        etNumber = findViewById(R.id.et_rchnumber);
+        etAmount = findViewById(R.id.et_rchamount);
+        btnRecharge = findViewById(R.id.btn_recharge);
         etNumber.setHint(numberHintId);
 
         // The operators of this service type from the stored service list; item 0 is the

@@ -33,7 +33,7 @@ public class ScanQRPayReport extends BaseActivity{
         ab.setBackgroundDrawable(new ColorDrawable(getColor(com.norvalia.R.color.statusBarColor)));
         ab.setTitle(Html.fromHtml("<font color='" + "#FFFFFF" + "'>" + getResources().getString(com.norvalia.R.string.scanandpay_report) + "</font>"));
 
-        recyclerview = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setVisibility(View.VISIBLE);
         // Reads the static list held by ScanQRPayReportInput, so that screen must fill it before
         // starting this one.

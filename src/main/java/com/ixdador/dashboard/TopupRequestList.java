@@ -79,7 +79,7 @@ public class TopupRequestList extends MenuScreen {
             setTexts(row, item.getFirmName(), item.getTopupAmt(), getContext().getString(R.string.app2_row_topuprequest,
                     item.getOrderId(), item.getMemberCode(), item.getOrderAmt(), item.getBankName(), item.getPaymentMode(),
                     item.getDiscPer(), item.getDiscRs(), item.getOrderDate(), item.getWTN()));
-            Button btnReceipt = (Button) row.findViewById(R.id.rpt_receipt);
+            Button btnReceipt = row.findViewById(R.id.rpt_receipt);
             btnReceipt.setVisibility(View.VISIBLE);
             btnReceipt.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -72,7 +72,7 @@ public class TransactionReport extends MenuScreen {
 
         @Override
         void bind(View row, TrnReportStatusGeSe item) {
-            ImageView icon = (ImageView) row.findViewById(R.id.rpt_icon);
+            ImageView icon = row.findViewById(R.id.rpt_icon);
             // getIcon() is 0 when no drawable carries the operator's image name
             if (item.getIcon() != 0) {
                 icon.setImageResource(item.getIcon());

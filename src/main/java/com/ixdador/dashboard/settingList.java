@@ -20,7 +20,7 @@ public class settingList extends MenuScreen {
         super.onCreate(savedInstanceState);
         setScreen(R.layout.settinglist, getResources().getString(com.norvalia.R.string.setting));
 
-        settingListView = (ListView) findViewById(R.id.setting_list);
+        settingListView = findViewById(R.id.setting_list);
         String[] settings = {getResources().getString(R.string.lbl_theme)};
         settingListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, settings));
         settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -98,19 +98,19 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dmrcmnbp_addrecepients);
-        autoCompleteBank = (KMPAutoComplTextView) findViewById(R.id.autoCompleteBank);
+        autoCompleteBank = findViewById(R.id.autoCompleteBank);
         autoCompleteBank.requestFocus();
-        editAcNo= (EditText) findViewById(R.id.acno);
-        editIFSC= (EditText) findViewById(R.id.ifsc);
-        editRecName= (EditText) findViewById(R.id.rec_name);
-        editRecMobno= (EditText) findViewById(R.id.rec_mobno);
-        btnVerify = (Button) findViewById(R.id.btnVerify);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
-        btnoldbeneficiary = (Button) findViewById(R.id.btnoldbeneficiary);
-        txt_verifycharge = (TextView) findViewById(R.id.txt_verifycharge);
-        txtupdateBank = (TextView) findViewById(R.id.updateBank);
-        tvAcLength = (TextView)findViewById(R.id.tv_acc_no_length);
-        cbAutoVerify = (CheckBox)findViewById(R.id.cb_auto_verify);
+        editAcNo= findViewById(R.id.acno);
+        editIFSC= findViewById(R.id.ifsc);
+        editRecName= findViewById(R.id.rec_name);
+        editRecMobno= findViewById(R.id.rec_mobno);
+        btnVerify = findViewById(R.id.btnVerify);
+        btnSubmit = findViewById(R.id.btnSubmit);
+        btnoldbeneficiary = findViewById(R.id.btnoldbeneficiary);
+        txt_verifycharge = findViewById(R.id.txt_verifycharge);
+        txtupdateBank = findViewById(R.id.updateBank);
+        tvAcLength = findViewById(R.id.tv_acc_no_length);
+        cbAutoVerify = findViewById(R.id.cb_auto_verify);
         // SPTP "0" replaces the manual verify button with the auto-verify checkbox. Any other
         // value hides the checkbox, so auto-verify after add can only be chosen in the "0" mode.
         if(Objects.equals(Constants.SPTP, "0")) {
@@ -208,8 +208,8 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             otpCustomView = inflater.inflate(R.layout.dmrcmn_otp_custom_layout, null);
             btnCancelOTP = otpCustomView.findViewById(R.id.bottomDialog_cancel);
             btnSubmitOTP = otpCustomView.findViewById(R.id.bottomDialog_submit);
-            editOTP = (EditText) otpCustomView.findViewById(R.id.benOTP);
-            resendOTPtxt = (TextView) otpCustomView.findViewById(R.id.resendOTPTxt);
+            editOTP = otpCustomView.findViewById(R.id.benOTP);
+            resendOTPtxt = otpCustomView.findViewById(R.id.resendOTPTxt);
 
             btnCancelOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1028,9 +1028,9 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         ldbeneficiarydialog.setContentView(R.layout.dmrcmn_oldbenlist);
         ldbeneficiarydialog.setCancelable(true);
 
-        final EditText etaccountno = (EditText) ldbeneficiarydialog.findViewById(R.id.acno);
+        final EditText etaccountno = ldbeneficiarydialog.findViewById(R.id.acno);
 
-        Button btnsubmit = (Button) ldbeneficiarydialog.findViewById(R.id.btnSubmit);
+        Button btnsubmit = ldbeneficiarydialog.findViewById(R.id.btnSubmit);
         btnsubmit.setVisibility(View.VISIBLE);
         etaccountno.setVisibility(View.VISIBLE);
 
@@ -1177,9 +1177,9 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         oldbeneficiarydilog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         oldbeneficiarydilog.setContentView(R.layout.dmrcmn_oldbenlist);
         oldbeneficiarydilog.setCancelable(true);
-        RecyclerView mRecyclerView = (RecyclerView) oldbeneficiarydilog.findViewById(R.id.benlist_lv);
-        Button btnsubmit = (Button) oldbeneficiarydilog.findViewById(R.id.btnSubmit);
-        final EditText etaccountno = (EditText) oldbeneficiarydilog.findViewById(R.id.acno);
+        RecyclerView mRecyclerView = oldbeneficiarydilog.findViewById(R.id.benlist_lv);
+        Button btnsubmit = oldbeneficiarydilog.findViewById(R.id.btnSubmit);
+        final EditText etaccountno = oldbeneficiarydilog.findViewById(R.id.acno);
         OldBeneficiaryAdapter mAdapter = new OldBeneficiaryAdapter(this, getbenlist, R.layout.oldbeneficiary_list, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());

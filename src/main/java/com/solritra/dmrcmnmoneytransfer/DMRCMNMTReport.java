@@ -28,7 +28,7 @@ public class DMRCMNMTReport extends BasePage {
         actionBar.setBackgroundDrawable(new ColorDrawable(getColor(com.norvalia.R.color.statusBarColor)));
         actionBar.setTitle(Html.fromHtml("<font color='#FFFFFF'>" + title + "</font>"));
 
-        TextView txtTitle = (TextView) findViewById(R.id.plain_title);
+        TextView txtTitle = findViewById(R.id.plain_title);
         txtTitle.setText(title);
     }
 

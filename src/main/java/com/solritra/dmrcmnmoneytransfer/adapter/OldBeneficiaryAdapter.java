@@ -66,11 +66,11 @@ public class OldBeneficiaryAdapter extends RecyclerView.Adapter<OldBeneficiaryAd
 
         public MyViewHolder(View view) {
             super(view);
-            benName = (TextView) view.findViewById(R.id.ben_name);
-            benBank = (TextView) view.findViewById(R.id.ben_bank);
-            benAcNo = (TextView) view.findViewById(R.id.ben_acno);
-            benIFSC = (TextView) view.findViewById(R.id.ben_ifsc);
-            benLastTrn = (TextView) view.findViewById(R.id.ben_lsttrndate);
+            benName = view.findViewById(R.id.ben_name);
+            benBank = view.findViewById(R.id.ben_bank);
+            benAcNo = view.findViewById(R.id.ben_acno);
+            benIFSC = view.findViewById(R.id.ben_ifsc);
+            benLastTrn = view.findViewById(R.id.ben_lsttrndate);
         }
     }
 }
