@@ -115,11 +115,11 @@ public class GridviewAdapter extends ArrayAdapter<HomepageGeSe> {
 			public void onClick(View view) {
 				// The name is read from data at click time, not at bind time. If the list changes
 				// between the two, the tap follows whatever item now sits at this position.
-				String etName = data.get(position).getName();
+				String tileName = data.get(position).getName();
 
 				// The first matching branch wins. Matches are exact and case-sensitive, except the
 				// top-up request list branch, which uses equalsIgnoreCase.
-				if (etName.equals(context.getResources().getString(
+				if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.lbl_postpaid))) {
 					// Most branches finish the home activity after starting their target, so Back
 					// does not return here. The chat link, redeem, scan-and-pay and UPI branches
@@ -127,29 +127,29 @@ public class GridviewAdapter extends ArrayAdapter<HomepageGeSe> {
 					Intent gotoPostpaid = new Intent(context, Postpaid.class);
 					context.startActivity(gotoPostpaid);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.lbl_prepaid))) {
 					Intent gotoPrepaid = new Intent(context, Prepaid.class);
 					context.startActivity(gotoPrepaid);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.lbl_dth))) {
 					Intent gotoDTH = new Intent(context, DTH.class);
 					context.startActivity(gotoDTH);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						R.string.txt_reports))) {
 					Intent gotoReport = new Intent(context, ReportList.class);
 					context.startActivity(gotoReport);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.txt_complaint))) {
 					Intent gotoComplaint = new Intent(context,
 							ComplaintRegister.class);
 					context.startActivity(gotoComplaint);
 					((Activity) context).finish();
 
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.txt_mdebit))) {
 					Intent gotomemberdebit = new Intent(context,
 							memberdebit.class);
@@ -157,35 +157,35 @@ public class GridviewAdapter extends ArrayAdapter<HomepageGeSe> {
 					((Activity) context).finish();
 				}
 
-				else if (etName.equals(context.getResources().getString(
+				else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.txt_complaint_status))) {
 					Intent gotocomplaintstatus = new Intent(context,
 							ComplaintStatus.class);
 					context.startActivity(gotocomplaintstatus);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.txt_Registration))) {
 					Intent gotoRegistration = new Intent(context,
 							Registration.class);
 					context.startActivity(gotoRegistration);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.txt_topup))) {
 					Intent gotoTopup = new Intent(context, TopupTransfer.class);
 					context.startActivity(gotoTopup);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.txt_voucher))) {
 					Intent gotoVoucherEntry = new Intent(context, VoucherEntry.class);
 					context.startActivity(gotoVoucherEntry);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.trnstatus))) {
-					Intent TransactionStatus = new Intent(context,
+					Intent gotoTransactionStatus = new Intent(context,
 							TransactionStatus.class);
-					context.startActivity(TransactionStatus);
+					context.startActivity(gotoTransactionStatus);
 					((Activity) context).finish();
-				}else if (etName.equals(context.getResources().getString(
+				}else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.txt_vouchersummary))) {
 					Intent gotovoucherInput = new Intent(context,
 							VoucherReportsInput.class);
@@ -195,23 +195,23 @@ public class GridviewAdapter extends ArrayAdapter<HomepageGeSe> {
 					((Activity) context).finish();
 				}
 
-				else if (etName.equals(context.getResources().getString(
+				else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.offlineservices))) {
 					Intent OfflineService = new Intent(context,
 							OSerDynamicOpt.class);
 					context.startActivity(OfflineService);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.setting))) {
 					Intent appsetting = new Intent(context, settingList.class);
 					context.startActivity(appsetting);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.topuprequest))) {
 					Intent topuprequest = new Intent(context, TopupRequest.class);
 					context.startActivity(topuprequest);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.whatsapp))) {
 					String contact = "91"+ResponseString.getChatTitle(); // use country code with your phone number
 					String url = "https://wa.me/" + contact;
@@ -220,123 +220,123 @@ public class GridviewAdapter extends ArrayAdapter<HomepageGeSe> {
 					i.setData(Uri.parse(url));
 					((Activity) context).startActivity(i);
 
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.aepsetlemnt))) {
-					Intent complaint = new Intent(context,
+					Intent gotoAEPSSettlement = new Intent(context,
 							AEPSSettlement.class);
-					context.startActivity(complaint);
+					context.startActivity(gotoAEPSSettlement);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.redeem))) {
 					// The dialog goes through the framework FragmentManager under the tag
 					// "dialog", on top of the current screen.
 					FragmentManager fm = ((Activity) context).getFragmentManager();
 					CustomDialogRedeemActivity dialog = new CustomDialogRedeemActivity();
 					dialog.show(fm, "dialog");
-				} else if (etName.equalsIgnoreCase(context.getResources().getString(
+				} else if (tileName.equalsIgnoreCase(context.getResources().getString(
 						com.norvalia.R.string.topuprequestlist))) {
 					// Navigation waits until the top-up request list has been fetched. See
 					// TRLcallwebService.
 					TRLcallwebService(context);
-				}else if (etName.equals(context.getResources().getString(
+				}else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.bus_st))) {
 
 
 					// These tiles only show a placeholder message and start nothing.
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				} else  if (etName.equals(context.getResources().getString(
+				} else  if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.bus_private))) {
 
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						R.string.dth_activation))) {
 					Intent dthAction = new Intent(context,
 							DTHActivation_connection.class);
 					context.startActivity(dthAction);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.flightbooking))) {
 
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.hotelbooking))) {
 
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.irctc_booking))) {
 
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.movie_booking))) {
 
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.ecommerce))) {
 
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.kyc_upload))) {
 					Intent gotoNKYCUpload = new Intent(context, New_KYCUpload.class);
 					context.startActivity(gotoNKYCUpload);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						R.string.liveservices))) {
 					((clearControl) getContext()).selectCall(0);
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.liveaeps))) {
 					((clearControl) getContext()).selectCall(424);
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.m_payout))) {
 					// Both payout tiles open DMRCMNHome with isPO true. They differ only in the
 					// SPTP extra, and "type" carries the tile name.
 					Intent PayoutActivity = new Intent(context, DMRCMNHome.class);
 					PayoutActivity.putExtra("SPTP", "46");
-					PayoutActivity.putExtra("type",etName);
+					PayoutActivity.putExtra("type",tileName);
 					PayoutActivity.putExtra("isPO",true);
 					context.startActivity(PayoutActivity);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.i4t_payout))) {
 					Intent PayoutActivity = new Intent(context, DMRCMNHome.class);
 					PayoutActivity.putExtra("SPTP", "5");
-					PayoutActivity.putExtra("type",etName);
+					PayoutActivity.putExtra("type",tileName);
 					PayoutActivity.putExtra("isPO",true);
 					context.startActivity(PayoutActivity);
 					((Activity) context).finish();
-				} else if (etName.equals(context.getResources().getString(
+				} else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.addmoney))) {
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				}else if (etName.equals(context.getResources().getString(
+				}else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.onlinetopup))) {
 
 					Snackbar.make(rootlayout, "Coming Soon", Snackbar.LENGTH_SHORT)
 							.show();
-				}else if (etName.equals(context.getResources().getString(
+				}else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.scanandpay))) {
 					// Scan-and-pay keeps the home screen and plays a slide transition instead of
 					// finishing.
 					Intent myact = new Intent(context, ScanQRBarcodeActivity.class);
 					((Activity) context).startActivity(myact);
 					((Activity) context).overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
-				}else if (etName.equals(context.getResources().getString(
+				}else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.i4t_upi))) {
 					// This passes SPTP and type like the payout tiles but without isPO, and keeps
 					// the home screen open.
 					Intent PayoutActivity = new Intent(context, DMRUPIActivity.class);
 					PayoutActivity.putExtra("SPTP", "50");
-					PayoutActivity.putExtra("type",etName);
+					PayoutActivity.putExtra("type",tileName);
 					((Activity) context).startActivity(PayoutActivity);
 
 					((Activity) context).overridePendingTransition(com.norvalia.R.anim.pull_in_right, com.norvalia.R.anim.push_out_left);
-				}else if (etName.equals(context.getResources().getString(
+				}else if (tileName.equals(context.getResources().getString(
 						com.norvalia.R.string.pendingtrn))) {
 				}
 			}
