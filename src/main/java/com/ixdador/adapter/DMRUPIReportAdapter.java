@@ -8,7 +8,7 @@ import com.ixdador.dashboard.DMRUPIReportGeSe;
 import java.util.ArrayList;
 
 /**
- * Rows of the UPI payout report (DMRUPIReportInput.scanArray) for DMRUPIReport.
+ * Rows of the UPI payout report (DMRUPIReportInput.upiReportArray) for DMRUPIReport.
  */
 public class DMRUPIReportAdapter extends ReportRowAdapter<DMRUPIReportGeSe> {
 

@@ -12,7 +12,7 @@ import com.ixdador.R;
 import com.ixdador.adapter.DMRUPIReportAdapter;
 
 /**
- * Lists the rows held in DMRUPIReportInput.scanArray, which must be filled before this screen
+ * Lists the rows held in DMRUPIReportInput.upiReportArray, which must be filled before this screen
  * starts.
  */
 public class DMRUPIReport extends BasePage {
@@ -25,8 +25,8 @@ public class DMRUPIReport extends BasePage {
         recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setVisibility(View.VISIBLE);
 
-        // The adapter receives scanArray as it stands when the screen is created.
-        DMRUPIReportAdapter worcroatestadapter = new DMRUPIReportAdapter(DMRUPIReportInput.scanArray, DMRUPIReport.this);
+        // The adapter receives upiReportArray as it stands when the screen is created.
+        DMRUPIReportAdapter upiReportAdapter = new DMRUPIReportAdapter(DMRUPIReportInput.upiReportArray, DMRUPIReport.this);
 
         /** Creating a RecyclerView LinearLayoutManager object */
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(DMRUPIReport.this);
@@ -37,7 +37,7 @@ public class DMRUPIReport extends BasePage {
         /** Setting DefaultItemAnimator to recyclerview animation */
         recyclerview.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerview.setAdapter(worcroatestadapter);
+        recyclerview.setAdapter(upiReportAdapter);
 
 
     }

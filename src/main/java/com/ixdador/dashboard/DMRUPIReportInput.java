@@ -7,13 +7,13 @@ import org.json.JSONObject;
 /**
  * Input of the UPI payout report, opened by ReportList with the extras "SPTP" (service provider
  * type, sent as a filter) and "type" (the entry's title, shown as the title): a from/to date,
- * then the DMRCMN_UPIReport request. Its rows are kept in scanArray, which DMRUPIReport shows.
+ * then the DMRCMN_UPIReport request. Its rows are kept in upiReportArray, which DMRUPIReport shows.
  */
 public class DMRUPIReportInput extends ReportDateInput<DMRUPIReportGeSe> {
     /**
      * Rows of the last report request, read by DMRUPIReport when it is created.
      */
-    public static ArrayList<DMRUPIReportGeSe> scanArray = new ArrayList<>();
+    public static ArrayList<DMRUPIReportGeSe> upiReportArray = new ArrayList<>();
 
     public DMRUPIReportInput() {
         super("UPIRPT", "DMRCMN_UPIReport", DMRUPIReport.class);
@@ -47,6 +47,6 @@ public class DMRUPIReportInput extends ReportDateInput<DMRUPIReportGeSe> {
 
     @Override
     protected void setRows(ArrayList<DMRUPIReportGeSe> rows) {
-        scanArray = rows;
+        upiReportArray = rows;
     }
 }
