@@ -11,27 +11,27 @@ import android.widget.TextView;
 import com.ixdador.R;
 
 /**
- * Grid built from two parallel arrays. The count comes from string alone, so Imageid must be at
+ * Grid built from two parallel arrays. The count comes from labels alone, so imageIds must be at
  * least as long or getView fails.
  */
 public class MTGridViewAdapter extends BaseAdapter {
 
     private Context mContext;
-    private final String[] string;
-    private final int[] Imageid;
+    private final String[] labels;
+    private final int[] imageIds;
     ImageView imageView;
     TextView textView;
 
-    public MTGridViewAdapter(Context c, String[] string, int[] Imageid) {
+    public MTGridViewAdapter(Context c, String[] labels, int[] imageIds) {
 
         mContext = c;
-        this.Imageid = Imageid;
-        this.string = string;
+        this.imageIds = imageIds;
+        this.labels = labels;
     }
 
     @Override
     public int getCount() {
-        return string.length;
+        return labels.length;
     }
 
     /**
@@ -64,8 +64,8 @@ public class MTGridViewAdapter extends BaseAdapter {
         // There is no view holder, so both views are looked up on every bind.
         textView = convertView.findViewById(R.id.gridview_text);
         imageView = convertView.findViewById(R.id.gridview_image);
-        textView.setText(string[position]);
-        imageView.setImageResource(Imageid[position]);
+        textView.setText(labels[position]);
+        imageView.setImageResource(imageIds[position]);
         return convertView;
 
     }

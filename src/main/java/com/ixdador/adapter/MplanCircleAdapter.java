@@ -26,7 +26,7 @@ public class MplanCircleAdapter extends ArrayAdapter<CircleListGeSe> {
 	int layoutResourceId;
 	ArrayList<CircleListGeSe> data = null;
 	listHolder holder = null;
-	CircleListGeSe list;
+	CircleListGeSe circle;
 
 	public MplanCircleAdapter(Activity context, int layoutResourceId,
 			ArrayList<CircleListGeSe> data) {
@@ -53,9 +53,9 @@ public class MplanCircleAdapter extends ArrayAdapter<CircleListGeSe> {
 			holder = (listHolder) row.getTag();
 		}
 
-		// list and holder are overwritten on each bind and hold only the most recently bound row.
-		list = data.get(position);
-		holder.CircleName.setText(list.getCircleName());
+		// circle and holder are overwritten on each bind and hold only the most recently bound row.
+		circle = data.get(position);
+		holder.CircleName.setText(circle.getCircleName());
 
 		return row;
 

@@ -22,7 +22,7 @@ public class CustomDialogActivity extends DialogFragment implements AdapterView.
 
     ListView dialog_ListView;
     String[] listContent = {"Default Theme", "Theme Red", "Theme Blue", "Theme Yellow"};
-    Cursor c2;
+    Cursor themeCursor;
     DatabaseHelper db;
     public CustomDialogActivity() {
        // empty constructor required for DialogFragment
@@ -52,12 +52,12 @@ public class CustomDialogActivity extends DialogFragment implements AdapterView.
         // position indexes listContent directly because the adapter is built from that same array.
         Constants.themeDetail = listContent[position];
         db = new DatabaseHelper(getActivity());
-        c2 = db.getRecordList(DatabaseHelper.sqtable_ThemeInfo);
+        themeCursor = db.getRecordList(DatabaseHelper.sqtable_ThemeInfo);
         // Only when exactly one row exists is it updated. Zero rows or several rows both lead to
         // an insert.
-        if (c2.getCount() == 1) {
+        if (themeCursor.getCount() == 1) {
 
-            if (c2.moveToFirst()) {
+            if (themeCursor.moveToFirst()) {
                 db.updateTheme(listContent[position]);
             }
         } else
@@ -65,7 +65,7 @@ public class CustomDialogActivity extends DialogFragment implements AdapterView.
         {
             db.insertTheme(listContent[position]);
         }
-        c2.close();
+        themeCursor.close();
         db.close();
 
         // Reset to null after every pick, whether the theme row was updated or inserted.

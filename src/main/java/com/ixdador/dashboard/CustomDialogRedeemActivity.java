@@ -110,7 +110,7 @@ public class CustomDialogRedeemActivity extends DialogFragment {
 
             if (BaseActivity.isInternetConnected(getActivity())) {
 
-                AsynctaskgetBalance async_cdr = new AsynctaskgetBalance(getActivity(), new callback() {
+                AsynctaskgetBalance redeemTask = new AsynctaskgetBalance(getActivity(), new callback() {
                     @Override
                     public void run(String result) {
                         // A status code of "0" is success. The host activity must implement
@@ -130,7 +130,7 @@ public class CustomDialogRedeemActivity extends DialogFragment {
 
                 // The request is started by calling onPreExecute with the method name
                 // "RedeemDiscount".
-                async_cdr.onPreExecute("RedeemDiscount");
+                redeemTask.onPreExecute("RedeemDiscount");
 
             } else {
                 BasePage.toastValidationMessage(getActivity(), (getResources().getString(com.norvalia.R.string.checkinternet)), com.norvalia.R.drawable.error);
