@@ -86,7 +86,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
     TextView tvKycSubmit;
 
     CheckBox cbAutoVerify;
-    String txtAcNo,txtRecName,txtRecMobNo,txtIFSC;
+    String acNo,recName,recMobNo,ifsc;
     private BottomDialog fingerVerificationDialog;
     private View biometricCustomView;
     private EditText etOTPKYC;
@@ -180,14 +180,14 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         }
         autoCompleteBank.setOnPopupItemClickListener(new KMPAutoComplTextView.OnPopupItemClickListener() {
             @Override
-            public void onPopupItemClick(CharSequence charSequence, int i) {
+            public void onPopupItemClick(CharSequence pickedName, int position) {
 
                 // The picked name is matched exactly against bankArray. There is no break, so with
                 // duplicate names the last entry wins. If nothing matches, selectedbankID and the
                 // IFSC field keep their earlier values.
                 if (!bankArray.isEmpty()) {
                     for (int k = 0; k < bankArray.size(); k++) {
-                        if (bankArray.get(k).getBankName().contentEquals(charSequence)) {
+                        if (bankArray.get(k).getBankName().contentEquals(pickedName)) {
                             selectedbankID = bankArray.get(k).getBankId();
 
                             editIFSC.setText(bankArray.get(k).getIFSCCode());
@@ -224,9 +224,9 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             btnSubmitOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String etOTP = editOTP.getText().toString().trim();
+                    String enteredOTP = editOTP.getText().toString().trim();
 
-                    if (etOTP.isEmpty()) {
+                    if (enteredOTP.isEmpty()) {
                         showErrorDialog(DMRCMNAddRecipient.this,"Kindly Enter OTP");
                         return;
                     }
@@ -239,17 +239,17 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                             + "<SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD>"
                             + "<CM>" + session.getString(DMRCMNBSessionManager.PREFS_Sender_Mob_No_KEY,"")  + "</CM>"
                             + "<RNO>" + newRecpNo + "</RNO>"
-                            + "<OTP>" + xmlText(etOTP) + "</OTP>"
+                            + "<OTP>" + xmlText(enteredOTP) + "</OTP>"
                             + "<SPTP>" + Constants.SPTP + "</SPTP>"
                             + "<BNKPP>" + DMRCMNBMTSend.sAPIbankname  + "</BNKPP>"
                             + "</MRREQ>";
 
                     // The SOAP method name given here is the same string used as the request tag
                     // below.
-                    String catgStr =basePage.soapRequestdata(sRequest,"DMRCMN_SubmitABOTP");
+                    String soapEnvelope =basePage.soapRequestdata(sRequest,"DMRCMN_SubmitABOTP");
                     AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                             .setContentType("application/soap+xml")
-                            .addByteBody(catgStr.getBytes())
+                            .addByteBody(soapEnvelope.getBytes())
                             .setTag("DMRCMN_SubmitABOTP")
                             .setPriority(Priority.HIGH)
                             .build()
@@ -269,10 +269,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                             // {"MRRESP":{"STCODE":0}}. A reply with no brace makes
                                             // substring throw, and the catch below shows the
                                             // common error.
-                                            JSONObject jsonObject1 = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
-                                            Log.d(TAG, "" + jsonObject1);
+                                            JSONObject reply = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
+                                            Log.d(TAG, "" + reply);
 
-                                            JSONObject jsonObj = jsonObject1.getJSONObject("MRRESP");
+                                            JSONObject jsonObj = reply.getJSONObject("MRRESP");
 
                                             int errorCode = jsonObj.getInt("STCODE");
                                             if (errorCode == 0) {
@@ -410,10 +410,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                             + "<BNKPP>" + DMRCMNBMTSend.sAPIbankname + "</BNKPP>"
                             + "</MRREQ>";
 
-                    String catgStr = basePage.soapRequestdata(sRequest, "DMRCMN_ResendABOTP");
+                    String soapEnvelope = basePage.soapRequestdata(sRequest, "DMRCMN_ResendABOTP");
                     AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                             .setContentType("application/soap+xml")
-                            .addByteBody(catgStr.getBytes())
+                            .addByteBody(soapEnvelope.getBytes())
                             .setTag("DMRCMN_ResendABOTP")
                             .setPriority(Priority.HIGH)
                             .build()
@@ -426,10 +426,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                     if (!result.isEmpty()) {
                                         try {
                                             BasePage.closeProgressDialog();
-                                            JSONObject jsonObject1 = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
-                                            Log.d(TAG, "" + jsonObject1);
+                                            JSONObject reply = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
+                                            Log.d(TAG, "" + reply);
 
-                                            JSONObject jsonObj = jsonObject1.getJSONObject("MRRESP");
+                                            JSONObject jsonObj = reply.getJSONObject("MRRESP");
 
                                             int errorCode = jsonObj.getInt("STCODE");
                                             if (errorCode == 0) {
@@ -495,11 +495,11 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             public void onClick(View v) {
                 // Verification needs a bank, an account number and an IFSC. Name and mobile are
                 // captured into the fields so generateOTP and the KYC submit can reuse them later.
-                txtAcNo= editAcNo.getText().toString().trim();
-                txtIFSC= editIFSC.getText().toString().trim();
+                acNo= editAcNo.getText().toString().trim();
+                ifsc= editIFSC.getText().toString().trim();
 
-                txtRecName= editRecName.getText().toString().trim();
-                txtRecMobNo= editRecMobno.getText().toString().trim();
+                recName= editRecName.getText().toString().trim();
+                recMobNo= editRecMobno.getText().toString().trim();
 
                 if (autoCompleteBank.getText().toString().isEmpty()) {
                     showErrorDialog(DMRCMNAddRecipient.this,getResources().getString(R.string.plsselectbank));
@@ -515,13 +515,13 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                     return;
                 }
 
-                if (txtAcNo.length() <= 0 ) {
+                if (acNo.length() <= 0 ) {
                     showErrorDialog(DMRCMNAddRecipient.this,"Please Enter Account No");
                     editAcNo.requestFocus();
                     return;
                 }
 
-                if (txtIFSC.isEmpty()) {
+                if (ifsc.isEmpty()) {
                     showErrorDialog(DMRCMNAddRecipient.this,"Please Enter IFSC Code");
                     editIFSC.requestFocus();
 
@@ -530,7 +530,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                 // SPTP "2" must pass through generateOTP before verification. Every other value
                 // verifies at once with KYCTYPE 0 and empty OTP fields.
                 if(!Constants.SPTP.equals("2")) {
-                    verifyBeneficiary(txtRecName, txtAcNo, txtIFSC, "", "", "", 0);
+                    verifyBeneficiary(recName, acNo, ifsc, "", "", "", 0);
                 } else {
                     generateOTP(false);
                 }
@@ -542,10 +542,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         // must be exactly 10 characters after trimming.
         btnSubmit.setOnClickListener(v -> {
 
-            txtAcNo= editAcNo.getText().toString().trim();
-            txtIFSC= editIFSC.getText().toString().trim();
-            txtRecName= editRecName.getText().toString().trim();
-            txtRecMobNo= editRecMobno.getText().toString().trim();
+            acNo= editAcNo.getText().toString().trim();
+            ifsc= editIFSC.getText().toString().trim();
+            recName= editRecName.getText().toString().trim();
+            recMobNo= editRecMobno.getText().toString().trim();
 
             if (autoCompleteBank.getText().toString().isEmpty()) {
                 showErrorDialog(DMRCMNAddRecipient.this,getResources().getString(R.string.plsselectbank));
@@ -559,14 +559,14 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                 return;
             }
 
-            if (txtAcNo.isEmpty()) {
+            if (acNo.isEmpty()) {
                 showErrorDialog(DMRCMNAddRecipient.this,"Please Enter Account No");
                 editAcNo.requestFocus();
 
                 return;
             }
 
-            if (txtRecName.isEmpty()) {
+            if (recName.isEmpty()) {
                 showErrorDialog(DMRCMNAddRecipient.this,"Please Enter Recipient Name");
                 editRecName.requestFocus();
 
@@ -575,14 +575,14 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
             // Only the length is checked, so any 10 characters pass. "98765 4321" passes;
             // "987654321" does not.
-            if (txtRecMobNo.length() != 10) {
+            if (recMobNo.length() != 10) {
                 showErrorDialog(DMRCMNAddRecipient.this,"Please Enter Recipient Mobile No");
                 editRecMobno.requestFocus();
 
                 return;
             }
 
-            if (txtIFSC.isEmpty()) {
+            if (ifsc.isEmpty()) {
                 showErrorDialog(DMRCMNAddRecipient.this,"Please Enter IFSC Code");
                 editIFSC.requestFocus();
 
@@ -598,19 +598,19 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                             + "<MOBILENO>" + ResponseString.getMobno() + "</MOBILENO>"
                             + "<SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD>"
                             + "<CM>" + session.getString(DMRCMNBSessionManager.PREFS_Sender_Mob_No_KEY,"") + "</CM>"
-                            + "<RNM>" + xmlText(txtRecName) + "</RNM>"
-                            + "<RMNO>" + xmlText(txtRecMobNo) + "</RMNO>"
+                            + "<RNM>" + xmlText(recName) + "</RNM>"
+                            + "<RMNO>" + xmlText(recMobNo) + "</RMNO>"
                             + "<BKID>" + selectedbankID + "</BKID>"
-                            + "<ACNO>" + xmlText(txtAcNo) + "</ACNO>"
-                            + "<IFSC>" + xmlText(txtIFSC) + "</IFSC>"
+                            + "<ACNO>" + xmlText(acNo) + "</ACNO>"
+                            + "<IFSC>" + xmlText(ifsc) + "</IFSC>"
                             + "<SPTP>" + Constants.SPTP + "</SPTP>"
                             + "<BNKPP>" + DMRCMNBMTSend.sAPIbankname + "</BNKPP>"
                             + "</MRREQ>";
 
-                    String catgStr = basePage.soapRequestdata(sRequest, "DMRCMN_AddBeneficiary");
+                    String soapEnvelope = basePage.soapRequestdata(sRequest, "DMRCMN_AddBeneficiary");
                     AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                             .setContentType("application/soap+xml")
-                            .addByteBody(catgStr.getBytes())
+                            .addByteBody(soapEnvelope.getBytes())
                             .setTag("DMRCMN_AddBeneficiary")
                             .setPriority(Priority.HIGH)
                             .build()
@@ -623,10 +623,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                     if (!result.isEmpty()) {
                                         try {
                                             BasePage.closeProgressDialog();
-                                            JSONObject jsonObject1 = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
-                                            Log.d(TAG, "" + jsonObject1);
+                                            JSONObject reply = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
+                                            Log.d(TAG, "" + reply);
 
-                                            JSONObject jsonObj = jsonObject1.getJSONObject("MRRESP");
+                                            JSONObject jsonObj = reply.getJSONObject("MRRESP");
 
                                             int errorCode = jsonObj.getInt("STCODE");
                                             if (errorCode == 0) {
@@ -815,7 +815,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                         + "<BENEID>" + recID + "</BENEID>"
                         + "</MRREQ>";
 
-                String catgStr = new BasePage().soapRequestdata(sRequest, "DMRCMN_VerifyBeneficiary");
+                String soapEnvelope = new BasePage().soapRequestdata(sRequest, "DMRCMN_VerifyBeneficiary");
                 // The verify request gets its own client with 3-minute connect, read and write
                 // timeouts instead of the default client.
                 OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
@@ -826,7 +826,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
                 AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                         .setContentType("application/soap+xml")
-                        .addByteBody(catgStr.getBytes())
+                        .addByteBody(soapEnvelope.getBytes())
                         .setTag("DMRCMN_VerifyBeneficiary")
                         .setOkHttpClient(okHttpClient)
                         .setPriority(Priority.HIGH)
@@ -840,10 +840,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                 if (!result.isEmpty()) {
                                     try {
                                         BasePage.closeProgressDialog();
-                                        JSONObject jsonObject1 = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
-                                        Log.d(TAG, "" + jsonObject1);
+                                        JSONObject reply = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
+                                        Log.d(TAG, "" + reply);
 
-                                        JSONObject jsonObj = jsonObject1.getJSONObject("MRRESP");
+                                        JSONObject jsonObj = reply.getJSONObject("MRRESP");
 
                                         int errorCode = jsonObj.getInt("STCODE");
                                         String msgString = jsonObj.getString("STMSG");
@@ -871,8 +871,8 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         BasePage.closeProgressDialog();
-                                        DMRCMNBasePage DMRCMNBasePage = new DMRCMNBasePage();
-                                        DMRCMNBasePage.showErrorDialog(DMRCMNAddRecipient.this, getResources().getString(R.string.common_error));
+                                        DMRCMNBasePage dmrcmnBasePage = new DMRCMNBasePage();
+                                        dmrcmnBasePage.showErrorDialog(DMRCMNAddRecipient.this, getResources().getString(R.string.common_error));
                                     }
 
                                 }
@@ -891,8 +891,8 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                     Log.d(TAG, "onError errorDetail : " + anError.getErrorDetail());
                                 }
                                 BasePage.closeProgressDialog();
-                                DMRCMNBasePage DMRCMNBasePage = new DMRCMNBasePage();
-                                DMRCMNBasePage.showErrorDialog(DMRCMNAddRecipient.this, getResources().getString(R.string.common_error));
+                                DMRCMNBasePage dmrcmnBasePage = new DMRCMNBasePage();
+                                dmrcmnBasePage.showErrorDialog(DMRCMNAddRecipient.this, getResources().getString(R.string.common_error));
                             }
                         });
 
@@ -916,11 +916,11 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
             String data = "<MRREQ><REQTYPE>DMRGBL</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD></MRREQ>";
 
-            String catgStr = basePage.soapRequestdata(data, "DMRCMN_GetBankList");
+            String soapEnvelope = basePage.soapRequestdata(data, "DMRCMN_GetBankList");
 
                 AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                         .setContentType("application/soap+xml")
-                        .addByteBody(catgStr.getBytes())
+                        .addByteBody(soapEnvelope.getBytes())
                         .setTag("DMRCMN_GetBankList")
                         .setPriority(Priority.HIGH)
                         .build()
@@ -931,10 +931,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                 if (!result.isEmpty()) {
                                     try {
                                         BasePage.closeProgressDialog();
-                                        JSONObject jsonObject1 = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
-                                        Log.d(TAG, "" + jsonObject1);
+                                        JSONObject reply = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
+                                        Log.d(TAG, "" + reply);
 
-                                        JSONObject jsonObj = jsonObject1.getJSONObject("MRRESP");
+                                        JSONObject jsonObj = reply.getJSONObject("MRRESP");
                                         int errorCode = jsonObj.getInt("STCODE");
                                         if (errorCode == 0) {
                                             // Both lists are cleared together so their indexes
@@ -1023,14 +1023,14 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
      */
     private void Getoldbeneficiarydialog() {
 
-        final Dialog ldbeneficiarydialog = new Dialog(this, R.style.DialogSlideAnim);
-        ldbeneficiarydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ldbeneficiarydialog.setContentView(R.layout.dmrcmn_oldbenlist);
-        ldbeneficiarydialog.setCancelable(true);
+        final Dialog searchDialog = new Dialog(this, R.style.DialogSlideAnim);
+        searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        searchDialog.setContentView(R.layout.dmrcmn_oldbenlist);
+        searchDialog.setCancelable(true);
 
-        final EditText etaccountno = ldbeneficiarydialog.findViewById(R.id.acno);
+        final EditText etaccountno = searchDialog.findViewById(R.id.acno);
 
-        Button btnsubmit = ldbeneficiarydialog.findViewById(R.id.btnSubmit);
+        Button btnsubmit = searchDialog.findViewById(R.id.btnSubmit);
         btnsubmit.setVisibility(View.VISIBLE);
         etaccountno.setVisibility(View.VISIBLE);
 
@@ -1039,13 +1039,13 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
             public void onClick(View v) {
 
                 // The form is closed before searching; the results open in a separate dialog.
-                ldbeneficiarydialog.dismiss();
+                searchDialog.dismiss();
                 getoldbeneficiary(etaccountno.getText().toString().trim());
 
             }
         });
 
-        ldbeneficiarydialog.show();
+        searchDialog.show();
 
     }
 
@@ -1066,10 +1066,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                         + "<CTN>" + "DMRCMN_Beneficiary" + "</CTN>"
                         + "</MRREQ>";
 
-                String catgStr = basePage.soapRequestdata(sRequest, "DMR_SearchBeneficiary");
+                String soapEnvelope = basePage.soapRequestdata(sRequest, "DMR_SearchBeneficiary");
                 AndroidNetworking.post(CommonSettingGeSe.getURL() + "DMRService.asmx")
                         .setContentType("application/soap+xml")
-                        .addByteBody(catgStr.getBytes())
+                        .addByteBody(soapEnvelope.getBytes())
                         .setTag("DMR_SearchBeneficiary")
                         .setPriority(Priority.HIGH)
                         .build()
@@ -1082,10 +1082,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                 if (!result.isEmpty()) {
                                     try {
                                         BasePage.closeProgressDialog();
-                                        JSONObject jsonObject1 = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
-                                        Log.d(TAG, "" + jsonObject1);
+                                        JSONObject reply = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
+                                        Log.d(TAG, "" + reply);
 
-                                        JSONObject jsonObj = jsonObject1.getJSONObject("MRRESP");
+                                        JSONObject jsonObj = reply.getJSONObject("MRRESP");
 
                                         int errorCode = jsonObj.getInt("STCODE");
                                         if (errorCode == 0) {
@@ -1171,7 +1171,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
      * Lists the old beneficiaries. The adapter gets this activity as its AddBeneficiaryInf, so
      * picking a row calls bankdetails, which fills the form.
      */
-    private void viewbeneficiarylist(ArrayList<DMRCMNPOLDRecepientDetailGeSe> getbenlist) {
+    private void viewbeneficiarylist(ArrayList<DMRCMNPOLDRecepientDetailGeSe> benList) {
 
         oldbeneficiarydilog = new Dialog(this, R.style.DialogSlideAnim);
         oldbeneficiarydilog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1180,7 +1180,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
         RecyclerView mRecyclerView = oldbeneficiarydilog.findViewById(R.id.benlist_lv);
         Button btnsubmit = oldbeneficiarydilog.findViewById(R.id.btnSubmit);
         final EditText etaccountno = oldbeneficiarydilog.findViewById(R.id.acno);
-        OldBeneficiaryAdapter mAdapter = new OldBeneficiaryAdapter(this, getbenlist, R.layout.oldbeneficiary_list, this);
+        OldBeneficiaryAdapter mAdapter = new OldBeneficiaryAdapter(this, benList, R.layout.oldbeneficiary_list, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
@@ -1256,10 +1256,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                     + "<BNKPP>" + DMRCMNBMTSend.sAPIbankname + "</BNKPP>"
                     + "</MRREQ>";
 
-            String catgStr = basePage.soapRequestdata(sRequest, "DMRCMN_GenerateOTP");
+            String soapEnvelope = basePage.soapRequestdata(sRequest, "DMRCMN_GenerateOTP");
             AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                     .setContentType("application/soap+xml")
-                    .addByteBody(catgStr.getBytes())
+                    .addByteBody(soapEnvelope.getBytes())
                     .setTag("DMRCMN_GenerateOTP")
                     .setPriority(Priority.HIGH)
                     .build()
@@ -1272,10 +1272,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                             if (!result.isEmpty()) {
                                 try {
                                     BasePage.closeProgressDialog();
-                                    JSONObject jsonObject1 = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
-                                    Log.d("TAG", "" + jsonObject1);
+                                    JSONObject reply = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
+                                    Log.d("TAG", "" + reply);
 
-                                    JSONObject jsonObj = jsonObject1.getJSONObject("MRRESP");
+                                    JSONObject jsonObj = reply.getJSONObject("MRRESP");
 
                                     int errorCode = jsonObj.getInt("STCODE");
                                     if (errorCode == 0) {
@@ -1288,8 +1288,8 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                             if (jsonObj.getInt("OTPREQ") == 1) {
                                                 showFingerprintDialog();
                                             } else {
-                                                verifyBeneficiary(txtRecName, txtAcNo,
-                                                        txtIFSC, OTPREF, "", "", 2);
+                                                verifyBeneficiary(recName, acNo,
+                                                        ifsc, OTPREF, "", "", 2);
                                             }
                                         } else {
                                             showSuccessDialog(DMRCMNAddRecipient.this, "OTP Send Successfully");
@@ -1355,8 +1355,8 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                     etOTPKYC.setError("Please Enter OTP");
                     return;
                 }
-                verifyBeneficiary(txtRecName, txtAcNo,
-                        txtIFSC, OTPREF, DMRCMNRDCI, OTP, 2);
+                verifyBeneficiary(recName, acNo,
+                        ifsc, OTPREF, DMRCMNRDCI, OTP, 2);
             }
         });
         fingerVerificationDialog = new BottomDialog.Builder(this)
@@ -1407,7 +1407,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                         + "<BNKPP>" + DMRCMNBMTSend.sAPIbankname + "</BNKPP>"
                         + "</MRREQ>";
 
-                String catgStr = basePage.soapRequestdata(sRequest, "DMRCMN_VerifyBeneficiary");
+                String soapEnvelope = basePage.soapRequestdata(sRequest, "DMRCMN_VerifyBeneficiary");
                 // Same 3-minute client as in verifyAutoBeneficiary, for the manual verify path.
                 OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                         .connectTimeout(3, TimeUnit.MINUTES)
@@ -1417,7 +1417,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
                 AndroidNetworking.post(CommonSettingGeSe.getURL() + "AppService.asmx")
                         .setContentType("application/soap+xml")
-                        .addByteBody(catgStr.getBytes())
+                        .addByteBody(soapEnvelope.getBytes())
                         .setTag("DMRCMN_VerifyBeneficiary")
                         .setOkHttpClient(okHttpClient)
                         .setPriority(Priority.HIGH)
@@ -1431,10 +1431,10 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                 if (!result.isEmpty()) {
                                     try {
                                         BasePage.closeProgressDialog();
-                                        JSONObject jsonObject1 = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
-                                        Log.d(TAG, "" + jsonObject1);
+                                        JSONObject reply = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));
+                                        Log.d(TAG, "" + reply);
 
-                                        JSONObject jsonObj = jsonObject1.getJSONObject("MRRESP");
+                                        JSONObject jsonObj = reply.getJSONObject("MRRESP");
 
                                         int errorCode = jsonObj.getInt("STCODE");
                                         if (errorCode == 0) {
