@@ -357,8 +357,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                                         .show();
 
                                             } else {
-                                                String msgString = jsonObj.getString("STMSG");
-                                                showErrorDialog(DMRCMNAddRecipient.this,msgString);
+                                                showErrorDialog(DMRCMNAddRecipient.this, jsonObj.getString("STMSG"));
                                             }
 
                                         } catch (Exception e) {
@@ -739,8 +738,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                                             .show();
                                                 }
                                             } else {
-                                                String msgString = jsonObj.getString("STMSG");
-                                                showErrorDialog(DMRCMNAddRecipient.this,msgString);
+                                                showErrorDialog(DMRCMNAddRecipient.this, jsonObj.getString("STMSG"));
                                             }
 
                                         } catch (Exception e) {
@@ -871,8 +869,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         BasePage.closeProgressDialog();
-                                        DMRCMNBasePage dmrcmnBasePage = new DMRCMNBasePage();
-                                        dmrcmnBasePage.showErrorDialog(DMRCMNAddRecipient.this, getResources().getString(R.string.common_error));
+                                        new DMRCMNBasePage().showErrorDialog(DMRCMNAddRecipient.this, getResources().getString(R.string.common_error));
                                     }
 
                                 }
@@ -891,8 +888,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                     Log.d(TAG, "onError errorDetail : " + anError.getErrorDetail());
                                 }
                                 BasePage.closeProgressDialog();
-                                DMRCMNBasePage dmrcmnBasePage = new DMRCMNBasePage();
-                                dmrcmnBasePage.showErrorDialog(DMRCMNAddRecipient.this, getResources().getString(R.string.common_error));
+                                new DMRCMNBasePage().showErrorDialog(DMRCMNAddRecipient.this, getResources().getString(R.string.common_error));
                             }
                         });
 
@@ -979,8 +975,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
 
                                             autoCompleteBank.setDatas(bankNameList);
                                         } else {
-                                            String msgString = jsonObj.getString("STMSG");
-                                            showErrorDialog(DMRCMNAddRecipient.this,msgString);
+                                            showErrorDialog(DMRCMNAddRecipient.this, jsonObj.getString("STMSG"));
                                         }
 
                                     } catch (Exception e) {
@@ -1132,8 +1127,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                                 viewbeneficiarylist(OLDRecpArrayList);
                                             }
                                         } else {
-                                            String msgString = jsonObj.getString("STMSG");
-                                            showErrorDialog(DMRCMNAddRecipient.this, msgString);
+                                            showErrorDialog(DMRCMNAddRecipient.this, jsonObj.getString("STMSG"));
                                         }
 
 
@@ -1296,8 +1290,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                         }
 
                                     } else {
-                                        String msgString = jsonObj.getString("STMSG");
-                                        showErrorDialog(DMRCMNAddRecipient.this, msgString);
+                                        showErrorDialog(DMRCMNAddRecipient.this, jsonObj.getString("STMSG"));
 
                                     }
                                 } catch (Exception ex) {
@@ -1447,8 +1440,7 @@ public class DMRCMNAddRecipient extends DMRCMNBasePage implements AddBeneficiary
                                                 editRecName.setText(jsonObj.getString("RNM"));
                                             }
                                         } else {
-                                            String msgString = jsonObj.getString("STMSG");
-                                            showErrorDialog(DMRCMNAddRecipient.this, msgString);
+                                            showErrorDialog(DMRCMNAddRecipient.this, jsonObj.getString("STMSG"));
 
                                         }
 
