@@ -26,7 +26,7 @@ public class MplanCircleAdapter extends ArrayAdapter<CircleListGeSe> {
 	int layoutResourceId;
 	ArrayList<CircleListGeSe> data = null;
 	listHolder holder = null;
-	CircleListGeSe list;
+	CircleListGeSe circle;
 
 	public MplanCircleAdapter(Activity context, int layoutResourceId,
 			ArrayList<CircleListGeSe> data) {
@@ -46,16 +46,16 @@ public class MplanCircleAdapter extends ArrayAdapter<CircleListGeSe> {
 			row = inflater.inflate(layoutResourceId, parent, false);
 			holder = new listHolder();
 			// Only the name view is looked up and bound; CircleId is never assigned.
-			holder.CircleName = (TextView) row.findViewById(R.id.desc);
+			holder.CircleName = row.findViewById(R.id.desc);
 			
 			row.setTag(holder);
 		} else {
 			holder = (listHolder) row.getTag();
 		}
 
-		// list and holder are overwritten on each bind and hold only the most recently bound row.
-		list = data.get(position);
-		holder.CircleName.setText(list.getCircleName());
+		// circle and holder are overwritten on each bind and hold only the most recently bound row.
+		circle = data.get(position);
+		holder.CircleName.setText(circle.getCircleName());
 
 		return row;
 
