@@ -19,8 +19,8 @@ public class DMRUPIReportAdapter extends ReportRowAdapter<DMRUPIReportGeSe> {
 	@Override
 	void bind(ViewHolder holder, DMRUPIReportGeSe item) {
 		holder.txtTitle.setText(item.getBeneName());
-		holder.txtAmount.setText(context.getString(R.string.app2_amount, item.getAmount()));
-		holder.txtDetail.setText(context.getString(R.string.app2_row_upi,
+		holder.txtAmount.setText(context.getString(R.string.amount, item.getAmount()));
+		holder.txtDetail.setText(context.getString(R.string.row_upi,
 				item.getTrnNo(), item.getUpiId(), item.getCustName(), item.getCustMob(), item.getTrnDate(),
 				item.getCharge(), item.getRrn()));
 		holder.txtStatus.setText(item.getStatus());

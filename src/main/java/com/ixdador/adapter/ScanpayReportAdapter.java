@@ -19,8 +19,8 @@ public class ScanpayReportAdapter extends ReportRowAdapter<ScanPayReportGeSe> {
 	@Override
 	void bind(ViewHolder holder, ScanPayReportGeSe item) {
 		holder.txtTitle.setText(item.getCustMob());
-		holder.txtAmount.setText(context.getString(R.string.app2_amount, item.getAmount()));
-		holder.txtDetail.setText(context.getString(R.string.app2_row_scanpay,
+		holder.txtAmount.setText(context.getString(R.string.amount, item.getAmount()));
+		holder.txtDetail.setText(context.getString(R.string.row_scanpay,
 				item.getTid(), item.getTrnDate(), item.getWallet(), item.getRemarks()));
 		holder.txtStatus.setText(item.getStatus());
 	}

@@ -55,7 +55,7 @@ public class LastRecharge extends MenuScreen {
 
         @Override
         void bind(View row, LastRechargeGeSe item) {
-            setTexts(row, item.getServiceName(), item.getAmount(), getContext().getString(R.string.app2_row_lastrecharge,
+            setTexts(row, item.getServiceName(), item.getAmount(), getContext().getString(R.string.row_lastrecharge,
                     item.getTrnNo(), item.getCustomerNo(), item.getTrnDate(), item.getOprId()), withMsg(item.getStatus(), item.getStatusMsg()));
         }
     }

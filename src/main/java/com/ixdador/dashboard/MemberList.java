@@ -41,7 +41,7 @@ public class MemberList extends MenuScreen {
 
         @Override
         void bind(View row, MemebrListGeSe item) {
-            setTexts(row, item.getFirmName(), item.getBalance(), getContext().getString(R.string.app2_row_member_list,
+            setTexts(row, item.getFirmName(), item.getBalance(), getContext().getString(R.string.row_member_list,
                     item.getMemebrName(), item.getMemberCode(), item.getMobileNo(), item.getCommision(), item.getDMRBal()));
         }
     }

@@ -41,7 +41,7 @@ public class MemberOutstanding extends MenuScreen {
 
         @Override
         void bind(View row, MOutstandingGeSe item) {
-            setTexts(row, item.getFirmName(), item.getOutstanding(), getContext().getString(R.string.app2_row_outstanding,
+            setTexts(row, item.getFirmName(), item.getOutstanding(), getContext().getString(R.string.row_outstanding,
                     item.getMemberCode(), item.getRefill(), item.getReceived(), item.getDebit()));
         }
     }

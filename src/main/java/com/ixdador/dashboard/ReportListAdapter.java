@@ -45,7 +45,7 @@ abstract class ReportListAdapter<T> extends ArrayAdapter<T> {
      */
     void setTexts(View row, String title, String amount, String detail, String status) {
         ((TextView) row.findViewById(R.id.rpt_title)).setText(title);
-        ((TextView) row.findViewById(R.id.rpt_amount)).setText(getContext().getString(R.string.app2_amount, amount));
+        ((TextView) row.findViewById(R.id.rpt_amount)).setText(getContext().getString(R.string.amount, amount));
         ((TextView) row.findViewById(R.id.rpt_detail)).setText(detail);
         ((TextView) row.findViewById(R.id.rpt_status)).setText(status);
     }

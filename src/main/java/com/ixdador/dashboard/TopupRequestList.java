@@ -76,7 +76,7 @@ public class TopupRequestList extends MenuScreen {
 
         @Override
         void bind(View row, final TRLDefaultGeSe item) {
-            setTexts(row, item.getFirmName(), item.getTopupAmt(), getContext().getString(R.string.app2_row_topuprequest,
+            setTexts(row, item.getFirmName(), item.getTopupAmt(), getContext().getString(R.string.row_topuprequest,
                     item.getOrderId(), item.getMemberCode(), item.getOrderAmt(), item.getBankName(), item.getPaymentMode(),
                     item.getDiscPer(), item.getDiscRs(), item.getOrderDate(), item.getWTN()));
             Button btnReceipt = row.findViewById(R.id.rpt_receipt);

@@ -80,14 +80,14 @@ public class TransactionReport extends MenuScreen {
             } else {
                 icon.setVisibility(View.GONE);
             }
-            StringBuilder detail = new StringBuilder(getContext().getString(R.string.app2_row_transaction,
+            StringBuilder detail = new StringBuilder(getContext().getString(R.string.row_transaction,
                     item.getTrnNo(), item.getCustomerMob(), item.getTrnDate(), item.getOPRID()));
             if (withDiscount) {
-                detail.append("\n").append(getContext().getString(R.string.app2_row_discount, item.getRTDiscountP(), item.getRTDiscountR()));
+                detail.append("\n").append(getContext().getString(R.string.row_discount, item.getRTDiscountP(), item.getRTDiscountR()));
             }
             // A member's report (distributor) names the member of each row
             if (item.getFirmname() != null) {
-                detail.append("\n").append(getContext().getString(R.string.app2_row_member, item.getFirmname(), item.getMembercod()));
+                detail.append("\n").append(getContext().getString(R.string.row_member, item.getFirmname(), item.getMembercod()));
             }
             setTexts(row, item.getService(), item.getAmount(), detail.toString(), withMsg(item.getStatusText(), item.getStatusMsg()));
         }
